@@ -11,7 +11,7 @@ import ktm.parvusUpdate.client.lang.Lang;
 import ktm.parvusUpdate.client.lang.LangGB;
 import ktm.parvusUpdate.client.lang.LangPL;
 import ktm.parvusUpdate.common.AbstractUpdateConstants;
-import ktm.parvusUpdate.common.parvusUtils.ParvusFile;
+import parvusUtils.ParvusFile;
 
 public class LorduiUpdateClient {
 	public static void runUpdate(MainPanel parent) {

@@ -12,7 +12,7 @@ import ktm.lordui.data.dataElement.generic.DataElementGeneric;
 import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.player.Player;
 
-import elteMex.ParvusFile;
+import parvusUtils.ParvusFile;
 
 /**
  * Copies a file or a whole directory tree from one evaluated path to another.

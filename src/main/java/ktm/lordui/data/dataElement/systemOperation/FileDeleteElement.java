@@ -9,7 +9,7 @@ import ktm.lordui.data.dataElement.generic.DataElementGeneric;
 import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.player.Player;
 
-import elteMex.ParvusFile;
+import parvusUtils.ParvusFile;
 
 /**
  * Deletes a file or a directory with everything inside it.
