@@ -70,9 +70,9 @@ public class LoadVariablesElement extends DataElementGeneric {
 		for(int i=0;i<constantsList.size();i++){
 			FlagaXML constFlag=constantsList.get(i);
 			try {
-				// Only the first child of each constant entry is loaded; an IOException skips that
+				// Each constant entry is loaded on its own; an IOException skips that
 				// variable and loading continues with the next one.
-				ClickerObject co=(ClickerObject)XML_LoadVariables.loadFromXMLImpl(constFlag.getSubFlags().get(0), loadObject,"");
+				ClickerObject co=(ClickerObject)XML_LoadVariables.loadFromXMLImpl(constFlag, loadObject,"");
 				// Uses the single-argument setVariable, so the global or local scope depends on
 				// the Memory default.
 				memory.setVariable(co);

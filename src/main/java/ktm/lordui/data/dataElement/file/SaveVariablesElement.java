@@ -73,7 +73,7 @@ public class SaveVariablesElement extends DataElementGeneric {
 			SaveXMLData out=new SaveXMLData(pw, true, file);
 			// Version 2 is written into the root tag, so LoadVariablesElement passes 2 to
 			// LoadXMLObject instead of its default of 1.
-			out.openFlag("Project version=\"2\"");
+			out.openFlag("Project", "version", "2");
 			out.openFlag("Constants");
 
 			for(int i=0;i<getCollectionSize(COLLECTION_VARIABLES);i++){
