@@ -43,7 +43,7 @@ public class Main implements Runnable {
 			System.out.println(AutoclickerData.ClickerVersion.toString());
 			return;
 		}
-		ProgramStart pStart = new ProgramStart(LorduiUpdateSettings.getInstance_2(), new LangGB());
+		ProgramStart pStart = new ProgramStart(LorduiUpdateSettings.getInstance(), new LangGB());
 		// Stops when the update client reports that the program should not start.
 		if(!pStart.programStarted()){
 			return;

@@ -124,15 +124,19 @@ public class AutoclickerData {
 		extensions = new ArrayList<>();
 		List<String> extNames = new LinkedList<>();
 		try {
-			InputStream is = getClass().getResourceAsStream("/extensions.list"); //$NON-NLS-1$
+			// every list the context class loader sees: the program's and those of the jars JarLoading added
+			Enumeration<URL> lists = Thread.currentThread().getContextClassLoader().getResources("extensions.list"); //$NON-NLS-1$
+			while (lists.hasMoreElements()) {
+			InputStream is = lists.nextElement().openStream();
 		    BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		    String ext = null;
 		    do{
 		    	ext = br.readLine();
-		    	if(ext != null){
+		    	if(ext != null && !extNames.contains(ext.trim())){
 		    		extNames.add(ext.trim());
 		    	}
 		    }while(ext != null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -178,7 +182,7 @@ public class AutoclickerData {
 		ArrayList<Class<?>> classes = new ArrayList<>();
 		while(!extNames.isEmpty()){
 			try {
-				classes.add(Class.forName(packageName + "." + extNames.remove(0)));
+				classes.add(Class.forName(packageName + "." + extNames.remove(0), true, classLoader));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}

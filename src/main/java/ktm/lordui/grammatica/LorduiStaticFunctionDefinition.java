@@ -220,8 +220,8 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition {
 			return retVal;
 		}
 
-		// A function that ends without returning a value is only accepted when the player reports
-		// a pause or stop; the null returned then is not an AtomValue the caller can use.
+		// A function that ends without returning a value is only accepted when it was stopped;
+		// the null returned then is not an AtomValue the caller can use.
 		if (state.getPlayer().checkPauseStop(false, state)) {
 			// program should be stopped
 			return null;

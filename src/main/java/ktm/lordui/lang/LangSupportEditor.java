@@ -288,4 +288,80 @@ public class LangSupportEditor {
 	public static String showCurrObjWhenPaused() { return "Highlight the current element when paused"; }
 	public static String stackTrace() { return "Stack trace"; }
 	public static String stopAllTooltip() { return "Stop all"; }
+
+	// ---- main menu, closing, errors and bug reports
+	public static String file() { return "File"; }
+	public static String saveAs() { return "Save as..."; }
+	public static String options() { return "Options"; }
+	public static String luiFiles() { return "Lordui projects (*.lui)"; }
+	public static String saveChanges() { return "The project has unsaved changes. Save them?"; }
+	public static String fileExistsOverwrite(String name) { return "The file " + name + " exists. Overwrite it?"; }
+	public static String projectNotOpened(String message) { return "Could not open the project: " + message; }
+	public static String projectNotSaved(String message) { return "Could not save the project: " + message; }
+	public static String proceduresRunningExit() { return "Procedures are running. Stop them and exit?"; }
+	public static String unknownProcedure(String name) { return "Unknown procedure: " + name; }
+	public static String updateCheckFailed(String message) { return "Could not check for updates: " + message; }
+	public static String errorInProcedure() { return "Error in a procedure"; }
+	public static String describeTheBug() { return "Describe what went wrong:"; }
+	public static String attachProject() { return "Save the project with the report"; }
+	public static String saveReport() { return "Save report..."; }
+	public static String reportNotSaved(String message) { return "Could not save the report: " + message; }
+	public static String reportSaved(String path) { return "The report has been saved to " + path + ". Send it to the Lordui developers."; }
+
+	// ---- running, debugging, recording, variables window
+	public static String runSelectedProcedure() { return "Run the selected procedure"; }
+	public static String pausePlayer() { return "Pause or continue the selected player"; }
+	public static String stepPlayer() { return "Run one element of the selected player"; }
+	public static String stopPlayer() { return "Stop the selected call or player"; }
+	public static String pausedPlayer(String name) { return name + " (paused)"; }
+	public static String selectProcedureFirst() { return "Select a procedure first."; }
+	public static String refresh() { return "Refresh"; }
+	public static String problemsFound(int count) { return count == 0 ? "No problems found" : "Problems found: " + count; }
+	public static String usesFound(int count) { return count == 0 ? "The variable is not used" : "Uses: " + count; }
+	public static String recordingInto(String procedure) { return "Recording into " + procedure + ": click and type, Esc ends"; }
+	public static String recordSound() { return "Record a sound"; }
+	public static String stopSoundRecording() { return "Stop recording"; }
+	public static String recordedSeconds(double seconds) { return String.format(getLocale(), "Recorded: %.1f s", seconds); }
+	public static String soundNotRecorded(String message) { return "Could not record the sound: " + message; }
+	public static String soundNotPlayed(String message) { return "Could not play the sound: " + message; }
+	public static String eraseImageParts(String variable) { return "Erase parts of " + variable; }
+	public static String eraseImageHint() { return "Drag over the parts that the image search should ignore"; }
+	public static String imageFoundOnScreen(int count, String places) { return count == 0 ? "The image is not on the screen" : "Found on the screen (" + count + "):" + places; }
+
+	// ---- procedure tree, pallet and properties panel
+	public static String newProcedure() { return "New procedure"; }
+	public static String newPackage() { return "New package"; }
+	public static String enterNameOfNewProcedure() { return "Enter the name of the new procedure"; }
+	public static String enterNameOfNewPackage() { return "Enter the name of the new package"; }
+	public static String enterNewNameForPackage() { return "Enter a new name for the package"; }
+	public static String renamePackage(String name) { return "Rename package " + name; }
+	public static String delete() { return "Delete"; }
+	public static String moveToPackage() { return "Move to package"; }
+	public static String chooseTargetPackage() { return "Choose the package to move to"; }
+	public static String cut() { return "Cut"; }
+	public static String copy() { return "Copy"; }
+	public static String paste() { return "Paste"; }
+	public static String pallet() { return "Data elements"; }
+	public static String palletFilter() { return "Show the entries whose names contain this text"; }
+	public static String palletAddTooltip() { return "Double click to add the element to the selected procedure"; }
+	public static String selectProcedureToAddTo() { return "Select a procedure or an element of one in the procedure tree"; }
+	public static String insertBelowSelected() { return "New entries below the selected one"; }
+	public static String insertIntoSelected() { return "New entries into the selected menu"; }
+	public static String insertAboveSelected() { return "New entries above the selected one"; }
+	public static String newPalletMenu() { return "New menu"; }
+	public static String newPalletEntryFromSelectedElement() { return "New entry from the data element selected in the procedure tree"; }
+	public static String selectDataElementForPallet() { return "Select a data element in the procedure tree"; }
+	public static String enterPalletEntryName() { return "Enter the name of the entry"; }
+	public static String removePalletEntry() { return "Remove the entry"; }
+	public static String moveUp() { return "Move up"; }
+	public static String moveDown() { return "Move down"; }
+	public static String savePallet() { return "Save the pallet to a file"; }
+	public static String loadPallet() { return "Load a pallet from a file"; }
+	public static String expressionMistakes() { return "Expression errors"; }
+	public static String repeatTimes() { return "Repeat times"; }
+	public static String callInSeparateThread() { return "Call in a separate thread"; }
+	public static String comment() { return "Comment"; }
+	public static String valuesHelp() { return "Functions and fields"; }
+	public static String play() { return "Play"; }
+	public static String stop() { return "Stop"; }
 }

@@ -31,7 +31,9 @@ public class GrammaticaConnector {
 	}
 
 	/**
-	 * Parses the expression; on a syntax error returns null and keeps the error text.
+	 * Parses the expression; on a syntax error returns null and keeps the error text. An empty
+	 * expression (an argument or optional field left blank) gives the value Null, and the error
+	 * text still says that the expression is missing.
 	 */
 	public AbstractTreeElement createTree(String expression) {
 		parsingError = "";
@@ -41,7 +43,7 @@ public class GrammaticaConnector {
 			return analyzer.getExpression();
 		} catch (ParserLogException | ParserCreationException e) {
 			parsingError = e.getMessage();
-			return null;
+			return expression.trim().isEmpty() ? new AtomValue(null, ObjectType.Null) : null;
 		}
 	}
 
@@ -72,7 +74,7 @@ public class GrammaticaConnector {
 	 */
 	public ObjectType calculateType(String expression, boolean quiet, AutoclickerData data) {
 		AbstractTreeElement tree = createTree(expression);
-		if (tree == null) {
+		if (tree == null || !parsingError.isEmpty()) { // no type where it does not parse or is empty
 			return null;
 		}
 		try {

@@ -21,6 +21,10 @@ public class WindowOperations implements NativeElement {
 	private static String run(String... args) {
 		List<String> command = new ArrayList<>(Arrays.asList(args));
 		command.add(0, "xdotool");
+		return exec(command);
+	}
+
+	private static String exec(List<String> command) {
 		try {
 			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 			String output;
@@ -62,10 +66,24 @@ public class WindowOperations implements NativeElement {
 	}
 
 	/**
-	 * @return the window that has the keyboard focus
+	 * @return the active window, as the window manager tells it; where none tells it (as under
+	 *         Xvfb), the top-level window that holds the keyboard focus (Java gives the focus to a
+	 *         child window of its frame)
 	 */
 	public Object getActiveWindowPointer() {
-		return Long.valueOf(run("getwindowfocus"));
+		try {
+			return Long.valueOf(run("getactivewindow"));
+		} catch (RuntimeException e) {
+			String window = run("getwindowfocus", "-f");
+			while (true) {
+				String info = exec(Arrays.asList("xwininfo", "-children", "-id", window));
+				String root = info.replaceAll("(?s).*Root window id: (\\S+).*", "$1");
+				String parent = info.replaceAll("(?s).*Parent window id: (\\S+).*", "$1");
+				if (parent.equals(root) || parent.equals("0x0")) // a top-level window, or the root
+					return Long.decode(window);
+				window = parent;
+			}
+		}
 	}
 
 	/**

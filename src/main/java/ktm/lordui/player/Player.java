@@ -23,6 +23,8 @@ public class Player {
 	private Thread ticketHolder;
 	private Thread thread;
 	private boolean paused;
+	/** Set by step: a procedure held by the pause goes on to its next element. */
+	private boolean step;
 
 	Player(final String name, final PlayerManager manager) {
 		this.name = name;
@@ -149,20 +151,22 @@ public class Player {
 		if (memory.isStopped() || !wait) {
 			return memory.isStopped();
 		}
+		// before a pause, so the element that the pause holds is the one shown
+		manager.fireEnteredDataElement(this);
 		if (isPaused()) {
 			manager.firePaused(this);
 			synchronized (queue) {
-				while (paused && !memory.isStopped()) {
+				while (paused && !memory.isStopped() && !step) {
 					try {
 						queue.wait();
 					} catch (InterruptedException e) {
 						// the pause is looked at again
 					}
 				}
+				step = false;
 			}
 			manager.fireContinued(this);
 		}
-		manager.fireEnteredDataElement(this);
 		return memory.isStopped();
 	}
 
@@ -179,6 +183,17 @@ public class Player {
 	public void setPaused(final boolean paused) {
 		synchronized (queue) {
 			this.paused = paused;
+			step = false;
+			queue.notifyAll();
+		}
+	}
+
+	/**
+	 * Lets the procedure that the pause holds run its element; it stops again at the next one.
+	 */
+	public void step() {
+		synchronized (queue) {
+			step = true;
 			queue.notifyAll();
 		}
 	}

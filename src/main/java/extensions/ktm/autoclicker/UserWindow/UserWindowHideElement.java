@@ -63,6 +63,11 @@ public class UserWindowHideElement extends DataElement {
 	}
 
 	@Override
+	public String toString() {
+		return "Ukrycie okna podpowiedzi";
+	}
+
+	@Override
 	public void performOperationOnExpressions(ExpressionOperation operation,
 			LinkedList<Object> path) {
 	}

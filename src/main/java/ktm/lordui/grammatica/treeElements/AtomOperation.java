@@ -244,14 +244,8 @@ public class AtomOperation extends AbstractTreeElement {
 				} else if (l.getType(state) == ObjectType.Boolean && r.getType(state) == ObjectType.Boolean) {
 					return new AtomValue(l.toBoolean(state).equals(r.toBoolean(state)), ObjectType.Boolean);
 				} else if(state == null) {
-					if(l.getType() != null) {
-						return new AtomValue(null, l.getType());
-					} else if(r.getType() != null) {
-						return new AtomValue(null, r.getType());
-					} else {
-						//edge case
-						return new AtomValue(null, null);
-					}
+					// a comparison gives a Boolean whatever the types of its sides
+					return new AtomValue(null, ObjectType.Boolean);
 				} else {
 					throw new RuntimeException(LangSupportEngine.CanNotCompare(l.getType(state).name(), r.getType(state).name()));
 				}
@@ -285,14 +279,8 @@ public class AtomOperation extends AbstractTreeElement {
 				} else if (l.getType(state) == ObjectType.String && r.getType(state) == ObjectType.String) {
 					return new AtomValue(!l.toString(state).equals(r.toString(state)), ObjectType.Boolean);
 				} else if(state == null) {
-					if(l.getType() != null) {
-						return new AtomValue(null, l.getType());
-					} else if(r.getType() != null) {
-						return new AtomValue(null, r.getType());
-					} else {
-						//edge case
-						return new AtomValue(null, null);
-					}
+					// a comparison gives a Boolean whatever the types of its sides
+					return new AtomValue(null, ObjectType.Boolean);
 				} else {
 					throw new RuntimeException(LangSupportEngine.CanNotCompare(l.getType(state).name(), r.getType(state).name()));
 				}
@@ -402,6 +390,9 @@ public class AtomOperation extends AbstractTreeElement {
 		} else {
 			Long l1 = l.toLong(state);
 			Long l2 = r.toLong(state);
+			if( l1 == null || l2 == null ) {
+				return null;
+			}
 			switch(operationType) {
 				case LESS:
 					return new AtomValue(l1 < l2, ObjectType.Boolean);

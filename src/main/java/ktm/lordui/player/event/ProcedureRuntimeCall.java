@@ -35,6 +35,13 @@ public class ProcedureRuntimeCall extends PlayerEvent {
 		this.sourceMemory = sourceMemory;
 	}
 
+	/**
+	 * @return the memory the call runs in, null before it starts
+	 */
+	public Memory getMemory() {
+		return memory;
+	}
+
 	@Override
 	public boolean isRunning() {
 		return running;

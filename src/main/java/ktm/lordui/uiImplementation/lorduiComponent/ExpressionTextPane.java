@@ -461,8 +461,8 @@ public class ExpressionTextPane extends JEditorPane implements CaretListener,
 		BufferedImage image = null;
 		if (object.getValue() instanceof BufferedImage) {
 			image = (BufferedImage) object.getValue();
-		} else if (object.getValue() instanceof ImageElement<?>) {
-			image = ((ImageElement<?>) object.getValue()).getImage();
+		} else if (object.getValue() instanceof ImageElement) {
+			image = ((ImageElement) object.getValue()).getImage();
 		} else if (object.getValue() instanceof SoundObject) {
 			image = StyleManagerLordUIGreen.getSound().getImage();
 		} else {

@@ -90,7 +90,7 @@ public class ScreenBlockadeWindow extends TransparentWindow implements Runnable 
 								if (listener != null)
 									listener.clicked(memory, me.getX() + getTopZeroMove().x, me.getY() + getTopZeroMove().y);
 								// Cleared under the same lock so the next click can start a new
-								// runner; an early return on pause or stop skips this and leaves
+								// runner; an early return on stop skips this and leaves
 								// the runner set.
 								synchronized (areas) {
 									taskRunner = null;

@@ -97,13 +97,13 @@ public class SaveVariablesElement extends DataElementGeneric {
 	@Override
 	public void loadFromXML(FlagaXML deFlag, ProjectXML_IO_Load io)
 			throws IOException {
-		// The collection is cleared before reading, so names come only from the "variablesNames"
-		// subflag; if it is missing, the list stays empty.
+		// The names come from the generic collection layout, or from the "variablesNames"
+		// subflag of the older layout, which replaces them.
 		super.loadFromXML(deFlag, io);
-		clearCollection(COLLECTION_VARIABLES);
 		FlagaXML variablesFlag=deFlag.getSubflag("variablesNames", false);
 		if(variablesFlag!=null)
 		{
+			clearCollection(COLLECTION_VARIABLES);
 			List<FlagaXML> variableNames=variablesFlag.getSubFlags("variableName");
 			for(int i=0;i<variableNames.size();i++)
 			{

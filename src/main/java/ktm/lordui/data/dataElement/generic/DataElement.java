@@ -236,9 +236,8 @@ public abstract class DataElement implements ProcedureTreeElement {
                          break;
         case Mail : text=LangSupportEngine.sendMail();
                            break;
-          // There is no return or break after this call, so an Extension element falls through
-          // into the ScreenBlockadeOnOff case and is cast to ScreenBlockadeOnOff.
-          case Extension:this.toString();
+          // An extension element describes itself.
+          case Extension:return this.toString();
           case ScreenBlockadeOnOff:
                       return ((ScreenBlockadeOnOff)this).turnedOn() ? LangSupportEngine.turnOnScreenLock() : LangSupportEngine.turnOffScreenLock();
             case SoundStopMonitor :return LangSupportEngine.waitUntilSoundStop();

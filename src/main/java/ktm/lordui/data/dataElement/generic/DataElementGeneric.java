@@ -727,14 +727,9 @@ public abstract class DataElementGeneric extends DataElement
 				{
 					AbstractTreeElement tree=AbstractTreeElement.createTreeElement(obb.readInt());
 					tree.load(obb);
-					// setValue has already appended a null tree for this index, so this add places
-					// the loaded tree one position further on and leaves the lists out of step
-					// with the values.
-					collectionParsingTree.get(collectionNo).add(tree);
-				}
-				else
-				{
-					collectionParsingTree.get(collectionNo).add(null);
+					// setValue has already put a null tree at this index, so the loaded tree
+					// replaces it there and the lists stay in step with the values.
+					collectionParsingTree.get(collectionNo).set(fieldID, tree);
 				}
 				
 			}
@@ -982,7 +977,8 @@ public abstract class DataElementGeneric extends DataElement
 					}
 					
 					// Function identifiers in the tree are checked for a loaded native
-					// implementation.
+					// implementation (an expression that does not parse has no tree).
+					if(getTree(i)!=null)
 					getTree(i).iterateOverElements(new TreeElementsIterationOperation() {
 						
 						@Override

@@ -208,8 +208,8 @@ public class FindImageElement extends DataElementGenericElementOwner
 			}
 		}
 		
-		// Checked before any procedure runs, so a pause or stop ends the element without running
-		// found, not-found or searching.
+		// Checked before any procedure runs, so a stop ends the element without running found,
+		// not-found or searching.
 		if (player.checkPauseStop(false, memory))
 			return;
 		
@@ -297,7 +297,8 @@ public class FindImageElement extends DataElementGenericElementOwner
 			}
 		}
 		
-		if (player.checkPauseStop(false, memory))
+		// a paused player holds the search here, before its next pass
+		if (player.checkPauseStop(true, memory))
 			return;
 		} while(loopAgain);
 	}

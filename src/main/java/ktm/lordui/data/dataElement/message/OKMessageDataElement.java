@@ -75,7 +75,7 @@ public class OKMessageDataElement extends DataElementGeneric
 			// The regex matches a backslash followed by n. For example, typed text a\nb becomes
 			// "a", a line break, then "b".
 			msg=msg.replaceAll("\\\\n","\n");
-			// On pause or stop the constructor returns before adding the label and the OK button.
+			// On stop the constructor returns before adding the label and the OK button.
 			if (player.checkPauseStop(false,memory)) return;
 			add(new JLabel(msg));
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

@@ -3,6 +3,7 @@ package ktm.lordui.data.dataElement.sound;
 import io.OpenByteBuffer;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -142,11 +143,16 @@ public class StartSoundPlayElement extends DataElementGeneric {
 				 catch (IOException e) { throw new RuntimeException(e); }
 				break;
 			case SOURCE_TYPE_BUFFERED_VALUE:
-				mp = new MusicPlayerMP3();
 				// The sound variable field is evaluated as an expression and must yield a
-				// SoundObject, or the cast fails.
-				byte[] stream = ((SoundObject)calculateValue(FIELD_SOURCEVARIABLENAME, memory)).getStream();
-				((MusicPlayerMP3)mp).grajMelodie(stream);
+				// SoundObject, or the cast fails. Sounds other than MP3 play through javax.sound.
+				SoundObject sound = (SoundObject)calculateValue(FIELD_SOURCEVARIABLENAME, memory);
+				if(sound.getExtension() != SoundObject.Extension.mp3) {
+					mp = new MusicPlayerOtherFormat(new BufferedInputStream(new ByteArrayInputStream(sound.getStream())));
+					((MusicPlayerOtherFormat)mp).playSound();
+					break;
+				}
+				mp = new MusicPlayerMP3();
+				((MusicPlayerMP3)mp).grajMelodie(sound.getStream());
 				break;
 			case SOURCE_TYPE_URL_ADDRESS_NON_MP3:
 				mp = new MusicPlayerOtherFormat(new BufferedInputStream(new URL(getSndFileUrl()).openStream()));

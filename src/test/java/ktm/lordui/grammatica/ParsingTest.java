@@ -1,0 +1,75 @@
+package ktm.lordui.grammatica;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.util.List;
+
+import org.junit.Test;
+
+import ktm.lordui.TestProjects;
+import ktm.lordui.data.AutoclickerData;
+import ktm.lordui.data.Memory;
+import ktm.lordui.data.Procedure;
+import ktm.lordui.data.dataElement.standardSyntax.SetVariableElement;
+import ktm.lordui.data.debug.DebugMessage;
+import ktm.lordui.data.objects.ClickerObject;
+import ktm.lordui.data.objects.ObjectType;
+
+public class ParsingTest {
+
+	private final AutoclickerData data = new AutoclickerData(false, null, null);
+	private final Parsing parsing = Parsing.getInstance();
+
+	private Object value(String expression) {
+		Memory m = new Memory(data.getPlayerManager().getPlayer("test"), data.getProcedures(), data.getConstants(), null);
+		m.setVariable(new ClickerObject(ObjectType.Integer, 4, "x"));
+		return parsing.calculate(expression, m);
+	}
+
+	@Test
+	public void expressionsAreEvaluated() {
+		assertEquals(26, value("2 * 3 + 4 * 5"));
+		assertEquals(9, value("(1 + 2) * 3"));
+		assertEquals("a12", value("\"a\" + 1 + 2"));
+		assertEquals(true, value("1 < 2 && x = 3 || x >= 4"));
+		assertEquals(6, value("[1, x + 2, 3].get(1)"));
+		assertEquals(new Point(4, 5), value("(3, 4) + (1, 1)"));
+		assertEquals(30, value("(1, 2, 30, 40).w"));
+		assertEquals(20, value("color(10, 20, 30).green"));
+	}
+
+	@Test
+	public void typesAreKnownBeforeRunning() {
+		Object[][] cases = { { "1 + 2 * 3", ObjectType.Integer }, { "\"a\" + 1", ObjectType.String },
+				{ "(1, 2)", ObjectType.Point }, { "(1, 2, 3, 4)", ObjectType.Rectangle }, { "[1, 2]", ObjectType.Array },
+				{ "x = 1", ObjectType.Boolean } };
+		for (Object[] c : cases)
+			assertEquals((String) c[0], c[1], parsing.calculateType((String) c[0], false, data));
+		// a variable's type is known only when running, and that is no mistake
+		assertNull(parsing.calculateType("i < 10", false, data));
+		assertEquals("", parsing.getParsingError());
+	}
+
+	@Test
+	public void syntaxErrorIsReportedForItsElement() {
+		assertNull(parsing.createTree("1 +"));
+		String error = parsing.getParsingError();
+		assertTrue(error, error.startsWith("unexpected end of file"));
+
+		Procedure p = TestProjects.procedure(data, "main");
+		SetVariableElement broken = TestProjects.setVariable(data, "v", "1 +", false);
+		p.addElement(broken);
+		// an empty value is allowed here: it removes the variable
+		p.addElement(TestProjects.setVariable(data, "w", "", false));
+		List<DebugMessage> messages = data.debug();
+		assertFalse(messages.isEmpty());
+		for (DebugMessage m : messages)
+			assertSame(m.getMessage(), broken, m.getPath()[m.getPath().length - 1]);
+		assertTrue(messages.stream().anyMatch(m -> m.getMessage().equals(error + ": 1 +")));
+	}
+}
