@@ -3,6 +3,7 @@ package io;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -10,8 +11,21 @@ import java.nio.charset.StandardCharsets;
  */
 public class SaveByteBufferToByteArray implements SaveByteBuffer {
 
-	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	private final DataOutputStream out = new DataOutputStream(bytes);
+	private final ByteArrayOutputStream bytes;
+	private final DataOutputStream out;
+
+	public SaveByteBufferToByteArray() {
+		bytes = new ByteArrayOutputStream();
+		out = new DataOutputStream(bytes);
+	}
+
+	/**
+	 * Writes into the given stream instead of an array, in the same encoding.
+	 */
+	protected SaveByteBufferToByteArray(OutputStream stream) {
+		bytes = null;
+		out = new DataOutputStream(stream);
+	}
 
 	public byte[] toBytes() {
 		return bytes.toByteArray();

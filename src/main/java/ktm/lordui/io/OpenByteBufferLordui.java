@@ -39,10 +39,6 @@ public class OpenByteBufferLordui implements OpenByteBuffer {
 		this.data = data;
 	}
 
-	public AutoclickerData getData() {
-		return data;
-	}
-
 	public boolean isParsedExpressionsStored() {
 		return parseExpressionsStored;
 	}

@@ -1,10 +1,9 @@
 package ktm.lordui.io;
 
 import io.OpenByteBuffer;
-import io.SaveByteBuffer;
+import io.SaveByteBufferToByteArray;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -16,68 +15,27 @@ import elteMex.Version;
 
 /**
  * A pipe: what one thread saves into it, another thread opens from it, in the current file
- * version. Strings, numbers and bytes are written as {@link io.SaveByteBufferToByteArray} writes
- * them.
+ * version. Values are written as {@link SaveByteBufferToByteArray} writes them.
  */
-public class SBBtoOBBStream implements SaveByteBuffer, OpenByteBuffer {
+public class SBBtoOBBStream extends SaveByteBufferToByteArray implements OpenByteBuffer {
 
-	private final PipedInputStream pipeIn = new PipedInputStream(1 << 16);
-	private final DataInputStream in = new DataInputStream(pipeIn);
-	private final DataOutputStream out;
+	private final PipedInputStream pipeIn;
+	private final DataInputStream in;
 
 	public SBBtoOBBStream() throws IOException {
-		out = new DataOutputStream(new PipedOutputStream(pipeIn));
+		this(new PipedInputStream(1 << 16));
 	}
 
-	public void saveInt(int i) throws IOException {
-		out.writeInt(i);
+	private SBBtoOBBStream(PipedInputStream pipeIn) throws IOException {
+		super(new PipedOutputStream(pipeIn));
+		this.pipeIn = pipeIn;
+		this.in = new DataInputStream(pipeIn);
 	}
 
-	public void saveChar(char c) throws IOException {
-		out.writeChar(c);
-	}
-
-	public void saveBool(boolean b) throws IOException {
-		out.writeBoolean(b);
-	}
-
-	public void saveString(String s) throws IOException {
-		if (s == null) {
-			out.writeInt(-1);
-			return;
-		}
-		byte[] b = s.getBytes(StandardCharsets.UTF_8);
-		out.writeInt(b.length);
-		out.write(b);
-	}
-
-	public void saveFloat(float f) throws IOException {
-		out.writeFloat(f);
-	}
-
-	public void saveByte(byte[] t) throws IOException {
-		out.write(t);
-	}
-
-	public void saveLong(long l) throws IOException {
-		out.writeLong(l);
-	}
-
+	@Override
 	public void close() throws IOException {
-		out.close();
+		super.close();
 		in.close();
-	}
-
-	public void saveByte(byte b) throws IOException {
-		out.writeByte(b);
-	}
-
-	public void saveKontrola(String control) throws IOException {
-		saveString(control);
-	}
-
-	public void saveDouble(double d) throws IOException {
-		out.writeDouble(d);
 	}
 
 	public Version fileVersion() {
