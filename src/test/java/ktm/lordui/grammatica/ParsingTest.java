@@ -66,6 +66,8 @@ public class ParsingTest {
 		p.addElement(broken);
 		// an empty value is allowed here: it removes the variable
 		p.addElement(TestProjects.setVariable(data, "w", "", false));
+		// a valid expression calling an object function gives no message
+		p.addElement(TestProjects.setVariable(data, "n", "[1, 2].size()", false));
 		List<DebugMessage> messages = data.debug();
 		assertFalse(messages.isEmpty());
 		for (DebugMessage m : messages)

@@ -295,6 +295,9 @@ public class AtomIdentifier extends AbstractTreeElement {
 
     public void debug_checkNativeFunctionLoaded(AtomIdentifier ai, LinkedList<DebugMessage> debugMsgs, DebugRuntime debugTime) {
         LorduiStaticFunctionDefinition funDef = LorduiStaticFunctionDefinition.getFunctionDefinition(name, arguments);
+        // Object functions and procedures called as functions have no static definition.
+        if (funDef == null)
+            return;
         // A null result means the function needs no native libraries; every id listed is checked,
         // and each one that did not load adds one message.
         int[] nativeFunctionRequired = funDef.getNativeLibrariesRequired();
