@@ -24,7 +24,6 @@ public class SelectImagePanel extends TransparentWindow {
 	/** The marked area in window coordinates, null while nothing is marked. */
 	private Rectangle selection;
 	private Point dragStart;
-	private boolean accepted;
 
 	/**
 	 * @param area the area shown at first, in screen coordinates, or null
@@ -135,17 +134,5 @@ public class SelectImagePanel extends TransparentWindow {
 	@Override
 	protected String getWatermarkString() {
 		return LangSupportEditor.SELECT_AREA_ON_SCREEN();
-	}
-
-	@Override
-	protected void canceled() {
-		accepted = false;
-		dialog.setVisible(false);
-	}
-
-	@Override
-	protected void accepted() {
-		accepted = true;
-		dialog.setVisible(false);
 	}
 }

@@ -17,7 +17,6 @@ public class SelectPointView extends TransparentWindow {
 
 	/** The point in window coordinates, null while there is none. */
 	private Point point;
-	private boolean accepted;
 
 	private SelectPointView(Point start) {
 		super(true);
@@ -66,17 +65,5 @@ public class SelectPointView extends TransparentWindow {
 	@Override
 	protected String getWatermarkString() {
 		return LangSupportEditor.SELECT_POINT_ON_SCREEN();
-	}
-
-	@Override
-	protected void canceled() {
-		accepted = false;
-		dialog.setVisible(false);
-	}
-
-	@Override
-	protected void accepted() {
-		accepted = true;
-		dialog.setVisible(false);
 	}
 }

@@ -21,7 +21,6 @@ public class SelectPointsPanel extends TransparentWindow {
 
 	/** The points in window coordinates, in the order clicked. */
 	private final List<Point> points = new ArrayList<Point>();
-	private boolean accepted;
 
 	private SelectPointsPanel(List<Point> start) {
 		super(true);
@@ -69,17 +68,5 @@ public class SelectPointsPanel extends TransparentWindow {
 	@Override
 	protected String getWatermarkString() {
 		return LangSupportEditor.selectPoints();
-	}
-
-	@Override
-	protected void canceled() {
-		accepted = false;
-		dialog.setVisible(false);
-	}
-
-	@Override
-	protected void accepted() {
-		accepted = true;
-		dialog.setVisible(false);
 	}
 }

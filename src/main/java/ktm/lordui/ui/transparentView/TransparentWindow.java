@@ -60,11 +60,20 @@ public abstract class TransparentWindow extends BasicTransparentWindow {
 	/** What the user is asked to do, written over the window. */
 	protected abstract String getWatermarkString();
 
-	/** The user pressed Escape. */
-	protected abstract void canceled();
+	/** Whether the window was closed with Enter. */
+	protected boolean accepted;
 
-	/** The user pressed Enter. */
-	protected abstract void accepted();
+	/** The user pressed Escape: the window closes without an answer. */
+	protected void canceled() {
+		accepted = false;
+		dialog.setVisible(false);
+	}
+
+	/** The user pressed Enter: the window closes with the answer. */
+	protected void accepted() {
+		accepted = true;
+		dialog.setVisible(false);
+	}
 
 	@Override
 	protected void paintComponent(Graphics g) {
