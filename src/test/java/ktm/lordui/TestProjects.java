@@ -1,7 +1,5 @@
 package ktm.lordui;
 
-import io.SaveByteBufferFile;
-
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -17,8 +15,8 @@ import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.standardSyntax.ProcedureCallElement;
 import ktm.lordui.data.dataElement.standardSyntax.SetVariableElement;
 import ktm.lordui.data.objects.ClickerObjectInterface;
-import ktm.lordui.io.SaveByteBufferLordui;
 import ktm.lordui.player.event.ProcedureRuntimeCall;
+import ktm.lordui.uiImplementation.mainWindow.MainMenuBar;
 
 /**
  * Builds, saves and runs small projects for the tests.
@@ -51,11 +49,7 @@ public class TestProjects {
 	 * Saves the project as the editor does, with the parsed expressions.
 	 */
 	public static File save(AutoclickerData data, File file) throws IOException {
-		SaveByteBufferFile sbb = new SaveByteBufferFile();
-		sbb.init(file);
-		AutoclickerData.fileVersion.saveByteBuffer(sbb);
-		data.save(new SaveByteBufferLordui(sbb, true));
-		sbb.close();
+		MainMenuBar.saveProject(data, file);
 		return file;
 	}
 
