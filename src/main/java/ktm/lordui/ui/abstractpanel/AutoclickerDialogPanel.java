@@ -7,7 +7,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -110,9 +109,6 @@ public class AutoclickerDialogPanel extends JPanel {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		BufferedImage background = StyleManagerLordUI.getPanelImage();
-		if (background != null && StyleManagerLordUIGreen.showBackgroundImage()) {
-			g.drawImage(background, 0, 0, getWidth(), getHeight(), null);
-		}
+		StyleManagerLordUIGreen.paintBackgroundImage(g, this);
 	}
 }

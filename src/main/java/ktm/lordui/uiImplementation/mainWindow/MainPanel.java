@@ -6,7 +6,6 @@ import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -35,7 +34,6 @@ import ktm.lordui.lang.LangSupportEditor;
 import ktm.lordui.player.Player;
 import ktm.lordui.player.PlayerPlayingStateListener;
 import ktm.lordui.player.event.ProcedureRuntimeCall;
-import ktm.lordui.ui.StyleManagerLordUI;
 import ktm.lordui.uiImplementation.mainWindow.propertiesPanel.dataElementProperties.javaObjectSupport.FindJavaObjectElementPanel;
 import ktm.lordui.uiImplementation.style.StyleManagerLordUIGreen;
 import ktm.lordui.uiImplementation.style.components.TransparentPanel;
@@ -315,10 +313,7 @@ public class MainPanel extends JPanel implements MainPanelLorduiInterface {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		BufferedImage background = StyleManagerLordUI.getPanelImage();
-		if (background != null && StyleManagerLordUIGreen.showBackgroundImage()) {
-			g.drawImage(background, 0, 0, getWidth(), getHeight(), null);
-		}
+		StyleManagerLordUIGreen.paintBackgroundImage(g, this);
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package ktm.lordui.uiImplementation.style;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -476,6 +478,16 @@ public class StyleManagerLordUIGreen extends StyleManagerLordUI {
 
     public static void setShowBackgroundImage(boolean show) {
         showBackgroundImage = show;
+    }
+
+    /**
+     * Paints the style's panel background over the whole component, when it is shown.
+     */
+    public static void paintBackgroundImage(Graphics g, Component c) {
+        BufferedImage background = StyleManagerLordUI.getPanelImage();
+        if (background != null && showBackgroundImage) {
+            g.drawImage(background, 0, 0, c.getWidth(), c.getHeight(), null);
+        }
     }
 
     public static ImageOrIcon getWindowIcon() {
