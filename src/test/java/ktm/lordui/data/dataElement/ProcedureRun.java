@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ktm.lordui.ErrorManager;
+import ktm.lordui.TestProjects;
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.MainPanelLorduiInterface;
@@ -12,9 +13,6 @@ import ktm.lordui.data.Memory;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.generic.DataElement;
 import ktm.lordui.data.dataElement.generic.DataElementGeneric;
-import ktm.lordui.data.dataElement.standardSyntax.ProcedureCallByNameElement;
-import ktm.lordui.data.objects.ClickerObjectInterface;
-import ktm.lordui.player.event.ProcedureRuntimeCall;
 
 /**
  * Test helper: a fresh project, its elements made as the editor makes them, and procedures run on
@@ -51,19 +49,16 @@ public class ProcedureRun extends ErrorManager {
 
 	/** Adds a procedure of these elements to the project. */
 	public Procedure procedure(String name, DataElement... elements) {
-		Procedure procedure = new Procedure(name, data);
+		Procedure procedure = TestProjects.procedure(data, name);
 		for (DataElement element : elements) {
 			procedure.addElement(element);
 		}
-		data.getProcedures().addPackageElement(procedure);
 		return procedure;
 	}
 
 	/** Starts the procedure's default call on its player without waiting. */
 	public void start(Procedure procedure) {
-		ProcedureCallByNameElement call = procedure.getDefaultCall().copy();
-		data.getPlayerManager().getPlayer(call.getPlayerName())
-				.addPlayerEvent(new ProcedureRuntimeCall(System.currentTimeMillis(), call));
+		TestProjects.start(data, procedure.getDefaultCall().copy());
 	}
 
 	/** Runs the elements as a new procedure "main..." and waits (at most 30 s) until no procedure runs. */
@@ -86,8 +81,7 @@ public class ProcedureRun extends ErrorManager {
 
 	/** The value of a global (persistent) variable, or null. */
 	public Object global(String name) {
-		ClickerObjectInterface co = data.getConstants().getByFullName(name);
-		return co == null ? null : co.getValue();
+		return TestProjects.global(data, name);
 	}
 
 	/** A SetVariable element that stores the expression's value in a persistent variable. */
