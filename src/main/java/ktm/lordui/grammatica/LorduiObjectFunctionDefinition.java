@@ -84,7 +84,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
 
       new LorduiObjectFunctionDefinition(new ObjectType[] {ObjectType.PositionedImage}, ObjectType.Point, "getPosition", getPosition),
 
-      new LorduiObjectFunctionDefinition(new ObjectType[] {ObjectType.String}, ObjectType.Array, "split", split),
+      new LorduiObjectFunctionDefinition(new ObjectType[] {ObjectType.String}, ObjectType.Array, "split", new String[]{"pattern"}, new ObjectType[]{ObjectType.String}, split),
 
       new LorduiObjectFunctionDefinition(new ObjectType[] {ObjectType.Array}, ObjectType.Array, "pushEnd", new String[]{"object"}, new ObjectType[]{ObjectType.Other}, pushEnd),
       new LorduiObjectFunctionDefinition(new ObjectType[] {ObjectType.Array}, ObjectType.Array, "pushBegin", new String[]{"object"}, new ObjectType[]{ObjectType.Other}, pushBegin),

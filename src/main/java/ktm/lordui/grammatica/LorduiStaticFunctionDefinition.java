@@ -606,9 +606,8 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition {
 	}
 	
 	/**
-	 * Removes one element in place from the array held by the named variable and returns that same
-	 * array, not the removed element; a negative index counts from the end, so -1 with a size of 4
-	 * removes index 3.
+	 * Removes one element in place from the array held by the named variable and returns the
+	 * removed element; a negative index counts from the end, so -1 with a size of 4 removes index 3.
 	 */
 	private AtomValue popValue(Memory state, String arrayName, int indexToRemove) {
 		if (state == null) {
@@ -622,18 +621,14 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition {
 			index += array.size();
 		}
 		
-	    array.remove(index);
-
-		return new AtomValue(array, ObjectType.Array);
+		return (AtomValue) array.remove(index);
 	}
 
 	private AtomValue callStaticJavaFunction(Memory state,
 			ArrayList<AbstractTreeElement> args, AutoclickerData data) {
 		String className = args.get(0).calculate(state, data).getValue().toString();
 		String methodName = args.get(1).calculate(state, data).getValue().toString();
-		// The third argument is cast to AtomValue without being calculated, so the argument list
-		// must be written as an array value directly in the call.
-		List<AbstractTreeElement> methodArgs = ((AtomValue) args.get(2)).getArrayValue();
+		List<AbstractTreeElement> methodArgs = args.get(2).calculate(state, data).getArrayValue();
 		
 		Class<?> clazz;
 		try {
@@ -652,7 +647,7 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition {
 			ArrayList<AbstractTreeElement> args, AutoclickerData data) {
 		Object object = args.get(0).calculate(state, data).getValue();
 		String methodName = args.get(1).calculate(state, data).getValue().toString();
-		List<AbstractTreeElement> methodArgs = ((AtomValue) args.get(2)).getArrayValue();
+		List<AbstractTreeElement> methodArgs = args.get(2).calculate(state, data).getArrayValue();
 		
 		Class<?> clazz;
 		try {
@@ -716,9 +711,7 @@ public class LorduiStaticFunctionDefinition extends LorduiFunctionDefinition {
 			return new Rectangle(0, 0, 0, 0);
 		}
 		
-		// The size is the distance between the first and last differing pixel, so a single
-		// differing pixel gives a rectangle of width and height zero.
-		return new Rectangle(x1, y1, x2 - x1, y2 - y1);
+		return new Rectangle(x1, y1, x2 - x1 + 1, y2 - y1 + 1);
 	}
 
 	private AtomValue captionImage(ArrayList<AbstractTreeElement> arguments,

@@ -74,4 +74,21 @@ public class ParsingTest {
 			assertSame(m.getMessage(), broken, m.getPath()[m.getPath().length - 1]);
 		assertTrue(messages.stream().anyMatch(m -> m.getMessage().equals(error + ": 1 +")));
 	}
+
+	@Test
+	public void functionsTakeTheirArguments() {
+		Memory m = new Memory(data.getPlayerManager().getPlayer("test"), data.getProcedures(), data.getConstants(), null);
+		m.setVariable(new ClickerObject(ObjectType.Array, parsing.calculate("[1, 2, 3, 4]", m), "arr"));
+		m.setVariable(new ClickerObject(ObjectType.Array, parsing.calculate("[3, 7]", m), "args"));
+		m.setVariable(new ClickerObject(ObjectType.Integer, -5, "n"));
+		m.setVariable(new ClickerObject(ObjectType.String, "a,b", "s"));
+		assertEquals("b", parsing.calculate("s.split(\",\").get(1)", m));
+		// each pop returns the popped element and leaves the shorter array under the name
+		assertEquals(1, parsing.calculate("popFirst(\"arr\")", m));
+		assertEquals(4, parsing.calculate("popLast(\"arr\")", m));
+		assertEquals(3, parsing.calculate("pop(\"arr\", 1)", m));
+		assertEquals(5, parsing.calculate("callJavaStaticFunction(\"java.lang.Math\", \"abs\", [n])", m));
+		assertEquals(7, parsing.calculate("callJavaStaticFunction(\"java.lang.Math\", \"max\", args)", m));
+		assertEquals("bc", parsing.calculate("callJavaFunction(\"abc\", \"substring\", [n + 6])", m));
+	}
 }

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -118,9 +119,11 @@ public class ImageElementsTest {
 
 	@Test
 	public void drawElementsChangeTheImage() throws Exception {
-		r.run(r.store("img", "createImage(4, 4)"), r.store("big", "createImage(8, 8)"),
+		r.run(r.store("img", "createImage(4, 4)"), r.store("big", "createImage(8, 8)"), r.store("red", "createImage(4, 4)"),
 				r.element(DataElementType.fillArea, "(0, 0, 4, 4)", "color(255, 0, 0)", "img"),
+				r.element(DataElementType.fillArea, "(0, 0, 4, 4)", "color(255, 0, 0)", "red"),
 				r.element(DataElementType.setPixel, "(1, 1)", "color(0, 0, 255)", "img"),
+				r.store("diff", "compareImages(img, red)"),
 				r.element(DataElementType.drawOnImage, "(3, 3)", "color(\"#00FF00\")", "img"),
 				r.element(DataElementType.drawImageOnImage, "img", "(0, 0, 8, 8)", "big"));
 		assertTrue(r.errors.toString(), r.errors.isEmpty());
@@ -128,6 +131,8 @@ public class ImageElementsTest {
 		assertEquals(Color.red.getRGB(), img.getRGB(0, 0));
 		assertEquals(Color.blue.getRGB(), img.getRGB(1, 1));
 		assertEquals(Color.green.getRGB(), img.getRGB(3, 3));
+		// the one differing pixel
+		assertEquals(new Rectangle(1, 1, 1, 1), r.global("diff"));
 		BufferedImage big = (BufferedImage) r.global("big");
 		assertEquals(Color.blue.getRGB(), big.getRGB(2, 3));
 		assertEquals(Color.green.getRGB(), big.getRGB(7, 7));
