@@ -91,4 +91,12 @@ public class ParsingTest {
 		assertEquals(7, parsing.calculate("callJavaStaticFunction(\"java.lang.Math\", \"max\", args)", m));
 		assertEquals("bc", parsing.calculate("callJavaFunction(\"abc\", \"substring\", [n + 6])", m));
 	}
+
+	@Test
+	public void minusAfterOperatorIsSignAndMemberOfCallKeepsItsLeftSide() {
+		assertEquals(-6, value("3 * -2"));
+		assertEquals(7, value("5 - -2"));
+		assertEquals(5, value("x - -1"));
+		assertEquals(6, value("1 + color(\"#000005\").blue"));
+	}
 }

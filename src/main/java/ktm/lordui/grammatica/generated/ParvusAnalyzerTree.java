@@ -26,6 +26,7 @@ public class ParvusAnalyzerTree extends JavaParserAnalyzer {
 	private String lastIdentifier;
 	private AbstractTreeElement lastInsertedObject;
 	private AbstractTreeElement lastInsObjParent;
+	private boolean negative;
 
 	public AbstractTreeElement getExpression() {
 		return root;
@@ -33,8 +34,9 @@ public class ParvusAnalyzerTree extends JavaParserAnalyzer {
 
 	@Override
 	protected Node exitFunctionBracketOpen(Production node) throws ParseException {
-		// Two entries are pushed per call, the outer root and then the call node, and the close
-		// handler pops them in reverse order.
+		// Three entries are pushed per call, the call node's parent, the outer root and then the
+		// call node, and the close handler pops them in reverse order.
+		rootList.add(lastInsObjParent);
 		rootList.add(root);
 		rootList.add(lastInsertedObject);
 		((AtomIdentifier) lastInsertedObject).setFunction();
@@ -60,6 +62,7 @@ public class ParvusAnalyzerTree extends JavaParserAnalyzer {
 		AbstractTreeElement arg = root;
 		lastInsertedObject = rootList.remove(rootList.size() - 1);
 		root = rootList.remove(rootList.size() - 1);
+		lastInsObjParent = rootList.remove(rootList.size() - 1);
 		if (arg != null) {
 			((AtomIdentifier) lastInsertedObject).addArgument(arg);
 		}
@@ -169,7 +172,8 @@ public class ParvusAnalyzerTree extends JavaParserAnalyzer {
 	@Override
 	protected Node exitNumber(Token node) throws ParseException {
 		// Integer.parseInt throws NumberFormatException for literals outside the int range.
-		int value = Integer.parseInt(node.getImage());
+		int value = Integer.parseInt((negative ? "-" : "") + node.getImage());
+		negative = false;
 		AtomValue newVal = new AtomValue(value, ObjectType.Integer);
 		// lastInsertedObject is not updated here, so a following identifier call uses the
 		// previously inserted object.
@@ -304,7 +308,15 @@ public class ParvusAnalyzerTree extends JavaParserAnalyzer {
 
 	@Override
 	protected Node exitMinus(Token node) throws ParseException {
-		addOperation(new AtomOperation(AtomOperation.OperationTypes.MINUS));
+		AbstractTreeElement last = root;
+		while (last != null && last.getRight() != null) {
+			last = last.getRight();
+		}
+		// A minus right after an operator is the sign of the number that follows it.
+		negative = last instanceof AtomOperation;
+		if (!negative) {
+			addOperation(new AtomOperation(AtomOperation.OperationTypes.MINUS));
+		}
 		return super.exitMinus(node);
 	}
 
