@@ -99,4 +99,20 @@ public class ParsingTest {
 		assertEquals(5, value("x - -1"));
 		assertEquals(6, value("1 + color(\"#000005\").blue"));
 	}
+
+	@Test
+	public void orCheckMemberRenameAndEqualsNull() {
+		Procedure p = TestProjects.procedure(data, "main");
+		p.addElement(TestProjects.setVariable(data, "v", "variableExisists(\"a\", false) || true", false));
+		assertTrue(data.debug().isEmpty());
+
+		data.getConstants().addConstant(new ClickerObject(ObjectType.Integer, 1, "x"));
+		SetVariableElement set = TestProjects.setVariable(data, "w", "pos.x + x", false);
+		p.addElement(set);
+		data.getConstants().rename("x", "y", true);
+		assertEquals("pos.x + y", set.getExpression());
+
+		assertEquals(false, value("x = Null"));
+		assertEquals(true, value("Null = Null"));
+	}
 }

@@ -227,7 +227,7 @@ public class AtomIdentifier extends AbstractTreeElement {
             for (int i = 0; i < arguments.size(); i++)
                 arguments.get(i).renameVariable(oldFullName, newFullName);
         } else
-        if ((name.equals(oldFullName) && !isFunction()))
+        if ((name.equals(oldFullName) && !isFunction() && getLeft() == null))
         {
             // Only an exact name match reaches here, so the substring is always empty and the
             // result equals newFullName.

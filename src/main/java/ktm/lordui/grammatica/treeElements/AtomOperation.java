@@ -230,6 +230,8 @@ public class AtomOperation extends AbstractTreeElement {
 					return null;
 				} else if(l == r || l.equals(r)) {
 					return new AtomValue(true, ObjectType.Boolean);
+				} else if(l.isNull() || r.isNull() ) {
+					return new AtomValue(l.isNull() && r.isNull(), ObjectType.Boolean);
 				} else if(l.getType(state) == ObjectType.Integer && r.getType(state) == ObjectType.Integer) {
 					return new AtomValue(l.toInteger(state).equals(r.toInteger(state)), ObjectType.Boolean);
 				} else if((l.getType(state) == ObjectType.Integer || l.getType(state) == ObjectType.Long) && 
@@ -321,9 +323,9 @@ public class AtomOperation extends AbstractTreeElement {
 				}
 				
 			case OR:
-				// Unlike AND, there is no early null check on l here, so a missing left operand
-				// reaches l.getType.
-				if(state == null || l.getType(state) != ObjectType.Boolean) {
+				if(state == null && l == null) { 
+					return null;
+				} else if(state == null || l.getType(state) != ObjectType.Boolean) {
 					if(state == null) {
 						if(l.getType() != null) {
 							return new AtomValue(null, l.getType());
