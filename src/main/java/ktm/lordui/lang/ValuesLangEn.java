@@ -350,6 +350,8 @@ public class ValuesLangEn extends ValuesLang {
 			default:
 				return null;
 			}
+		case 7:
+			return "pattern to split the string at - see java's Pattern class";
 		// Append and prepend both take the same single argument, so they share one text.
 		case 8:
 		case 9:

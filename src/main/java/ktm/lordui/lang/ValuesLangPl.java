@@ -214,7 +214,7 @@ public class ValuesLangPl extends ValuesLang {
 
     @Override
     protected String getObjectFunctionDescription(LorduiFunctionDefinition function, int argumentNo) {
-        // Actions with no argument texts here, such as 3, 4, 6, 7, 11, 12, 14 and 15, fall to
+        // Actions with no argument texts here, such as 3, 4, 6, 11, 12, 14 and 15, fall to
         // default and return null for every index.
         switch (function.getActionID()){
     // Action 1 gives the index text for any argumentNo.
@@ -231,6 +231,7 @@ public class ValuesLangPl extends ValuesLang {
         case 1: return "Wartość jaką zastąpić wystąpienia wzorca.";
     default: return null;
     }
+    case 7: return "Wzorzec, według którego rozrywany jest napis - zobacz dokumentację klasy Pattern języka Java";
     // Actions 8 and 9 share one text for every argument index, because each appends or prepends a
     // single object.
     case 8: case 9: return "Obiekt do dostawienia";
