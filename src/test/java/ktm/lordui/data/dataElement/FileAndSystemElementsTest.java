@@ -28,7 +28,7 @@ import ktm.lordui.data.log.LogListener;
 import org.junit.Test;
 
 /**
- * Choosing a folder, copying and deleting files, running a command, saving and loading variables
+ * Choosing a file, copying and deleting files, running a command, saving and loading variables
  * and opening a web document, each run in a procedure.
  */
 public class FileAndSystemElementsTest {
@@ -49,9 +49,9 @@ public class FileAndSystemElementsTest {
 	}
 
 	@Test
-	public void selectFileStoresTheChosenFolder() throws Exception {
-		File dir = Files.createTempDirectory("chosen").toFile();
-		r.start(r.procedure("select", r.element(DataElementType.SelectFile, "\"folder\"", true)));
+	public void selectFileStoresTheChosenFile() throws Exception {
+		File file = Files.createTempFile("chosen", ".txt").toFile();
+		r.start(r.procedure("select", r.element(DataElementType.SelectFile, "\"file\"", true)));
 		JFileChooser chooser = null;
 		for (int i = 0; i < 200 && chooser == null; i++) {
 			Thread.sleep(50);
@@ -61,12 +61,13 @@ public class FileAndSystemElementsTest {
 		}
 		Thread.sleep(300); // the procedure's thread goes on into the dialog's modal wait
 		JFileChooser shown = chooser;
+		assertTrue("files are listed to choose", shown.isFileSelectionEnabled());
 		SwingUtilities.invokeAndWait(() -> {
-			shown.setSelectedFile(dir);
+			shown.setSelectedFile(file);
 			shown.approveSelection();
 		});
 		r.waitForEnd(5000);
-		assertEquals(dir.getAbsolutePath(), r.global("folder"));
+		assertEquals(file.getAbsolutePath(), r.global("file"));
 	}
 
 	@Test

@@ -45,8 +45,7 @@ public class SelectFileDataElement extends DataElementGeneric {
 	@Override
 	public void run(Player player, Memory memory) {
 		JFileChooser fileChooser = new JFileChooser();
-		// Only directories can be selected, despite the element name.
-		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
 		// A null parent centres the dialog on the screen.
 		int result = fileChooser.showOpenDialog(null);
