@@ -446,8 +446,8 @@ public class Procedure implements DataElementsOwner, PackageElement
   /**
    * Deep copy: elements and argument definitions are new objects, while the icon is shared.
    * Elements are appended to the copy's existing ones. If an extension element cannot be
-   * instantiated, copying stops there, leaving the copy partially filled. The user code, function
-   * flag and return type are not copied.
+   * instantiated, copying stops there, leaving the copy partially filled. The user code is not
+   * copied.
    */
   public void copyTo(Procedure copy)
   {
@@ -490,6 +490,8 @@ public class Procedure implements DataElementsOwner, PackageElement
     copy.defaultCall = defaultCall.copy();
     copy.defaultCall.setProcedureName(procedureFullName);
     copy.comment = comment;
+    copy.function = function;
+    copy.returnedType = returnedType;
   }
   
   public class ArgumentDef implements IOOBject

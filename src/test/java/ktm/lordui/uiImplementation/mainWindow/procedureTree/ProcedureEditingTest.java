@@ -37,6 +37,7 @@ import ktm.lordui.data.UISettings;
 import ktm.lordui.data.dataElement.LogDataElement;
 import ktm.lordui.data.dataElement.generic.DataElement;
 import ktm.lordui.data.dataElement.standardSyntax.IfElement;
+import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.uiImplementation.mainWindow.MainPanel;
 import ktm.lordui.uiImplementation.style.StyleManagerLordUIGreen;
 
@@ -168,6 +169,8 @@ public class ProcedureEditingTest {
 			assertTrue(handler.importData(new TransferSupport(tree, clipboard.getContents(null))));
 			assertNotSame(a[0], main.getElement(2));
 
+			main.setFunction(true);
+			main.setReturnedType(ObjectType.Integer);
 			tree.setSelectionPath(path(main));
 			handler.exportToClipboard(tree, clipboard, TransferHandler.COPY);
 			assertTrue(handler.importData(new TransferSupport(tree, clipboard.getContents(null))));
@@ -175,6 +178,8 @@ public class ProcedureEditingTest {
 		LorduiProcedures saved = reopened();
 		assertEquals("[\"b\", \"a\", \"a\"]", texts(saved.getProcedure("main")));
 		assertEquals("[\"b\", \"a\", \"a\"]", texts(saved.getProcedure("main_2")));
+		assertTrue("still a function", saved.getProcedure("main_2").isFunction());
+		assertEquals(ObjectType.Integer, saved.getProcedure("main_2").getReturnedType());
 	}
 
 	@Test
