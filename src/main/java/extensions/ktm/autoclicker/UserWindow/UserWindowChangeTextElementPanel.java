@@ -66,18 +66,19 @@ public class UserWindowChangeTextElementPanel extends JPanel {
 		bg.add(replaceText);
 		bg.add(bufferText);
 		// ChangeListener fires on any state change, including rollover and deselection, not only
-		// on selection, so the element may be set by the button being left; the last event fired
-		// wins.
+		// on selection, so only the selected button sets the type.
 		replaceText.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent arg0) {
-				element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_REPLACE);
+				if (replaceText.isSelected())
+					element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_REPLACE);
 			}
 		});
 		bufferText.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent arg0) {
-				element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_BUFFER);
+				if (bufferText.isSelected())
+					element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_BUFFER);
 			}
 		});
 
