@@ -211,11 +211,11 @@ public class ConstantsListPanel extends AutoclickerDialogPanel implements Switch
 					    
 						defValue.setImage(bi);
 						
-						String name = f.getName();
+						String name = f.getName().split("\\.")[0];
 						
-						// Unlike the sound path, the image name is not dot-replaced. Cancelling
-						// the rename returns from the whole drop, so remaining files are skipped
-						// and repaint is not called.
+						// The name is the text before the first dot, as for sounds; a name typed
+						// on a clash is not dot-replaced. Cancelling the rename returns from the
+						// whole drop, so remaining files are skipped and repaint is not called.
 						while (true) {
 							if (data.getConstants().getByFullName(name) == null) {
 								data.getConstants().addConstant(new ClickerObject(ObjectType.PositionedImage, defValue, name));
