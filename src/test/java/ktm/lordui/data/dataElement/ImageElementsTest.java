@@ -89,6 +89,7 @@ public class ImageElementsTest {
 		r.run(r.element(DataElementType.ScreenShot, "(250, 240, 20, 10)", false, "\"shot\"", true),
 				find(DataElementType.FindImage, "found", "shot", "", false),
 				find(DataElementType.FindImage, "greens", "shot.subImage(3, 4, 1, 1)", "(240, 230, 40, 30)", true), missing,
+				r.element(DataElementType.FindImage, 0, "inShot", "shot.subImage(3, 4, 1, 1)", "(2, 3, 4, 4)", "0", "shot", false, false, true),
 				r.element(DataElementType.SaveImageToFile, 79, "\"" + file + "\"", "shot"),
 				r.element(DataElementType.SaveImageToFile, 79, "\"" + file + "\"", "shot"));
 		assertTrue(r.errors.toString(), r.errors.isEmpty());
@@ -98,6 +99,7 @@ public class ImageElementsTest {
 		List<?> greens = (List<?>) r.global("greens");
 		assertEquals(1, greens.size());
 		assertEquals(new Point(253, 244), ((AtomValue) greens.get(0)).getValue());
+		assertEquals(new Point(3, 4), r.global("inShot")); // only the area of the source image is searched
 		assertNull(r.global("never"));
 		assertEquals(1, r.global("missing"));
 		for (String name : new String[] { "shot.png", "shot1.png" }) {

@@ -172,6 +172,8 @@ public class FindImageElement extends DataElementGenericElementOwner
 			screen = ((ImageElement)imObj).getImage();
 		else
 			screen = ImageOperations.createScreenShot(memory.getRobot(), imgArea);
+		if (imgArea != null && (imObj instanceof BufferedImage || imObj instanceof ImageElement))
+			screen = screen.getSubimage(imgArea.x, imgArea.y, imgArea.width, imgArea.height);
 		List<Point> points;
 		// Inverted mode only checks whether the pattern is present, so it uses the single-match
 		// search even when Find All is set.
@@ -252,8 +254,8 @@ public class FindImageElement extends DataElementGenericElementOwner
 					if (imgArea != null)
 						for (int i=0; i<points.size(); i++)
 						{
-							// Turns area-relative points into screen points, e.g. a match at (5,
-							// 7) in an area at (100, 40) is stored as (105, 47).
+							// Turns area-relative points into screen (or source image) points,
+							// e.g. a match at (5, 7) in an area at (100, 40) is stored as (105, 47).
 							points.get(i).x +=  imgArea.x;
 							points.get(i).y +=  imgArea.y;
 						}
