@@ -60,6 +60,7 @@ public class MetaElementsTest {
 				r.element(DataElementType.addElementToProcedure, "\"built:proc\"", "doubled", "-1"),
 				r.element(DataElementType.addElementToProcedure, "\"built:proc\"", "first", "0"),
 				r.element(DataElementType.removeElementFromProcedure, "\"built:\" + \"proc\"", "0"),
+				r.element(DataElementType.removeElementFromProcedure, "\"built:proc\"", "1"), // no such position: nothing happens
 				r.element(DataElementType.CallProcedureDynamic, "\"built:proc\"", "[21]", false),
 				r.element(DataElementType.removeProcedure, "\"built:proc\""),
 				r.element(DataElementType.Log, "\"made \" + made"));

@@ -63,10 +63,10 @@ public class RemoveElementFromProcedureElement extends DataElementGeneric {
 			throw new AutoclickerRuntimeException("Procedure not found: '" + getValue(FIELD_PROCEDURENAME) + "'");
 		}
 
-		// The position goes to removeElement unchanged; this element applies no range check or -1
-		// handling.
+		// A position the procedure does not have removes nothing.
 		int pos = calculateInteger(FIELD_ELEMENT_NO, memory);
-		procedure.removeElement(pos);
+		if (pos >= 0 && pos < procedure.elementsCount())
+			procedure.removeElement(pos);
 	}
 
 	@Override
