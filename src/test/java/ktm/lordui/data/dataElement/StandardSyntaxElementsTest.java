@@ -73,7 +73,7 @@ public class StandardSyntaxElementsTest {
 				r.element(DataElementType.AddToArray, "arr", 0, 0, "5"),
 				call("add", "i", "arr.get(2)"),
 				r.element(DataElementType.CallProcedureDynamic, "\"m\" + \"ul\"", "[6, 7]", false),
-				r.element(DataElementType.CallProcedureDynamic, "\"sub\"", "[10, 4]", true), halfInThread, block,
+				r.element(DataElementType.CallProcedureDynamic, "\"sub\"", "[i + 7, 4]", true), halfInThread, block,
 				r.store("first", "arr.get(0)"), r.store("size", "arr.size()"));
 
 		assertTrue(r.errors.toString(), r.errors.isEmpty());

@@ -69,11 +69,9 @@ public class ProcedureCallDynamicByNameElement extends DataElementGeneric {
 		stackElement.setPanaltyInfo(procName);
 		
 		if (isCallInSeparateThread() == true) {
-			// In the separate-thread path the argument list is read from the parsed tree without
-			// evaluation, so the field must parse to an AtomValue holding a list; each element is
-			// re-serialised to text and parsed again by the new call.
-			AbstractTreeElement tree = getTree(FIELD_ARGUMENTSEXPRESSION);
-			ArrayList<AbstractTreeElement> args = (ArrayList<AbstractTreeElement>) ((AtomValue)tree).getValue();
+			// The argument list is calculated here, in the caller's memory, as in this thread, and
+			// each value is handed to the new call as it is.
+			List<AbstractTreeElement> args = (ArrayList<AbstractTreeElement>) calculateValue(FIELD_ARGUMENTSEXPRESSION, memory);
 		
 			// A by-name call element is built and sized to the target's argument count before the
 			// expressions are filled in; more list items than the procedure declares would overrun
@@ -83,7 +81,7 @@ public class ProcedureCallDynamicByNameElement extends DataElementGeneric {
 				call.getProcedure(memory.getAutoclickerData()), 
 				memory);
 			for (int i = 0; i < args.size(); i++)
-				call.setArgumentExpression(i, args.get(i).createString());
+				call.setArgumentExpression(i, (AtomValue) args.get(i));
 			// The queued copy runs inline on its player, which keeps it from queuing yet another
 			// event.
 			call.setCallInSeparateThread(false);
