@@ -240,9 +240,7 @@ public class ConstantsPackage extends ClickerObject {
 		} else {
 			ClickerObjectInterface obj = constants.get(path[0]);
 			if (obj.getType() == ObjectType.Collection && path.length != 1) {
-				// The nested result is joined with "." and not PACKAGE_SEPARATOR, so the returned
-				// name uses a different separator from the one lookups split on.
-				return path[0] + "." + ((ConstantsPackage) obj).getFreeVariableName(variableName.substring(path[0]
+				return path[0] + PACKAGE_SEPARATOR + ((ConstantsPackage) obj).getFreeVariableName(variableName.substring(path[0]
 						.length() + 1));
 			} else {
 				int i = 1;
@@ -252,7 +250,7 @@ public class ConstantsPackage extends ClickerObject {
 					i++;
 				}
 				if(path.length == 1) return path[0] + i;
-				else return path[0] + i + "." + variableName.substring(path[0].length() + 1);
+				else return path[0] + i + PACKAGE_SEPARATOR + variableName.substring(path[0].length() + 1);
 			}
 		}
 	}
