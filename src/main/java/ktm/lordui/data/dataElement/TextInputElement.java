@@ -70,8 +70,8 @@ public class TextInputElement extends DataElementGeneric {
             readField((OpenByteBufferLordui) obb, 0, ObjectType.Expression, true);
             if (obb.fileVersion().olderThan(1, 0, 26)) {
                 // Files before 1.0.26 stored plain text, so it is wrapped in quotes to become a
-                // string literal expression; quotes inside the text are not escaped.
-                setValue(0, "\"" + getString(0) + "\"");
+                // string literal expression, with backslashes and then quotes escaped.
+                setValue(0, "\"" + getString(0).replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
             }
             setValue(1, 50);
         } else {
