@@ -276,6 +276,7 @@ public class EditDataElementPanel extends TransparentPanel implements TreeModelL
 			@Override
 			protected void valueChanged(DocumentEvent event) {
 				procedure.setComment(comment.getText());
+				changed();
 			}
 		});
 		panel.add(titled(LangSupportEditor.comment(), comment));
@@ -286,6 +287,7 @@ public class EditDataElementPanel extends TransparentPanel implements TreeModelL
 		add.addActionListener(e -> {
 			procedure.addArgumentDefinition(procedure.new ArgumentDef(), mainPanel.getData());
 			fillProcedureArguments(procedure, arguments);
+			changed();
 		});
 		JPanel argumentsPanel = new TransparentPanel();
 		argumentsPanel.setLayout(new BorderLayout());
@@ -302,12 +304,16 @@ public class EditDataElementPanel extends TransparentPanel implements TreeModelL
 			arguments.add(textField(arg.getName(), text -> arg.setName(text)));
 			final JComboBox<ObjectType> type = new JComboBox<ObjectType>(ObjectType.values());
 			type.setSelectedItem(arg.getType());
-			type.addActionListener(e -> arg.setType((ObjectType) type.getSelectedItem()));
+			type.addActionListener(e -> {
+				arg.setType((ObjectType) type.getSelectedItem());
+				changed();
+			});
 			arguments.add(type);
 			JButton remove = new JButton(LangSupportEditor.remove());
 			remove.addActionListener(e -> {
 				procedure.removeArgumentDefinition(arg, mainPanel.getData());
 				fillProcedureArguments(procedure, arguments);
+				changed();
 			});
 			arguments.add(remove);
 		}

@@ -8,13 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.TransferHandler.TransferSupport;
@@ -38,6 +45,7 @@ import ktm.lordui.data.dataElement.LogDataElement;
 import ktm.lordui.data.dataElement.generic.DataElement;
 import ktm.lordui.data.dataElement.standardSyntax.IfElement;
 import ktm.lordui.data.objects.ObjectType;
+import ktm.lordui.lang.LangSupportEditor;
 import ktm.lordui.uiImplementation.mainWindow.MainPanel;
 import ktm.lordui.uiImplementation.style.StyleManagerLordUIGreen;
 
@@ -212,5 +220,45 @@ public class ProcedureEditingTest {
 		assertNull(saved.getProcedure("helper"));
 		assertNotNull(saved.getProcedure("main"));
 		assertEquals("[\"b\"]", texts(saved.getProcedure("main")));
+	}
+
+	/** the components of the kind in the properties panel */
+	private <T> List<T> shown(Class<T> kind) {
+		List<T> found = new ArrayList<T>();
+		List<Container> open = new ArrayList<Container>(List.of(mainPanel.getEditDataElementsMainPanel().getDataElementPropertiesPanel()));
+		for (int i = 0; i < open.size(); i++)
+			for (Component c : open.get(i).getComponents()) {
+				if (c instanceof Container)
+					open.add((Container) c);
+				if (kind.isInstance(c))
+					found.add(kind.cast(c));
+			}
+		return found;
+	}
+
+	private void click(String text) {
+		for (JButton b : shown(JButton.class))
+			if (text.equals(b.getText()))
+				b.doClick();
+	}
+
+	@Test
+	public void procedureCommentAndArgumentsEditedInThePropertiesPanelChangeTheProject() throws Exception {
+		onEDT(() -> {
+			mainPanel.setProjectChangedToFalse();
+			for (JTextArea area : shown(JTextArea.class))
+				if (area.isEditable())
+					area.setText("what main does");
+			assertTrue("comment", mainPanel.isProjectChanged());
+			mainPanel.setProjectChangedToFalse();
+			click(LangSupportEditor.addNewArgument());
+			assertTrue("argument added", mainPanel.isProjectChanged());
+			mainPanel.setProjectChangedToFalse();
+			shown(JComboBox.class).get(0).setSelectedItem(ObjectType.Integer);
+			assertTrue("argument type", mainPanel.isProjectChanged());
+			mainPanel.setProjectChangedToFalse();
+			click(LangSupportEditor.remove());
+			assertTrue("argument removed", mainPanel.isProjectChanged());
+		});
 	}
 }
