@@ -240,9 +240,8 @@ public class ControlToolbar extends JToolBar implements ActionListener {
 			LorduiUpdateClient.runUpdate(mainPanel);
 		} else if(e.getSource() == checkUpdate) {
 			// The check runs before the button is re-evaluated, so the button can disappear right
-			// away once a newer server version is known.
-			mainPanel.checkUpdate(true);
-			addOrRemoveUpdateButton(true);
+			// away once a newer server version is known; "up to date" only after the server answered.
+			addOrRemoveUpdateButton(mainPanel.checkUpdate(true));
 		} else if(e.getSource() == pauseAll) {
 			mainPanel.getData().getPlayerManager().switchPauseAll();
 		} else {

@@ -199,8 +199,9 @@ public class MainPanel extends JPanel implements MainPanelLorduiInterface {
 	 * Asks the update server for its version; a newer one gets the update button.
 	 *
 	 * @param showMessage whether a failed check is reported to the user
+	 * @return whether the server answered
 	 */
-	public void checkUpdate(boolean showMessage) {
+	public boolean checkUpdate(boolean showMessage) {
 		try {
 			Version onServer = UpdateClient.versionOnServer(LorduiUpdateSettings.getInstance());
 			settings.setCurrentVersionOnServer(onServer);
@@ -211,10 +212,12 @@ public class MainPanel extends JPanel implements MainPanelLorduiInterface {
 					controlToolbar.repaint();
 				});
 			}
+			return true;
 		} catch (IOException e) {
 			if (showMessage) {
 				JOptionPane.showMessageDialog(frame, LangSupportEditor.updateCheckFailed(e.getLocalizedMessage()));
 			}
+			return false;
 		}
 	}
 
