@@ -18,19 +18,21 @@ import ktm.lordui.player.Player;
 import ktm.lordui.player.PlayerPlayingStateListener;
 import ktm.lordui.player.event.PlayerEvent;
 import ktm.lordui.player.event.ProcedureRuntimeCall;
+import ktm.lordui.uiImplementation.StackTracePanel;
 import ktm.lordui.uiImplementation.mainWindow.MainPanel;
 import ktm.lordui.uiImplementation.style.StyleManagerLordUIGreen;
 import ktm.lordui.uiImplementation.style.components.ToolbarButton;
 
 /**
  * Toolbar of the playlist: runs the procedure selected in the procedure tree, and pauses, steps
- * and stops the player (or the call) selected in the players tree.
+ * and stops the player (or the call) selected in the players tree, and shows the stack trace of
+ * the call selected there.
  */
 public class PlayerToolbar extends JToolBar implements TreeSelectionListener, ActionListener, PlayerPlayingStateListener {
 	private static final long serialVersionUID = 1L;
 
 	private final MainPanel mainPanel;
-	private final ToolbarButton run, pause, step, stop;
+	private final ToolbarButton run, pause, step, stop, stackTrace;
 
 	public PlayerToolbar(MainPanel mainPanel) {
 		this.mainPanel = mainPanel;
@@ -40,6 +42,7 @@ public class PlayerToolbar extends JToolBar implements TreeSelectionListener, Ac
 		pause = addButton(StyleManagerLordUIGreen.getSmallPause(), LangSupportEditor.pausePlayer());
 		step = addButton(StyleManagerLordUIGreen.getStep().getIcon(), LangSupportEditor.stepPlayer());
 		stop = addButton(StyleManagerLordUIGreen.getSmallStop(), LangSupportEditor.stopPlayer());
+		stackTrace = addButton(StyleManagerLordUIGreen.getLoupe().getIcon(), LangSupportEditor.stackTrace());
 		mainPanel.getData().getPlayerManager().add(this);
 		updateButtons(null);
 	}
@@ -104,6 +107,11 @@ public class PlayerToolbar extends JToolBar implements TreeSelectionListener, Ac
 			} else {
 				player.stopPlayer();
 			}
+		} else if (e.getSource() == stackTrace) {
+			PlayerEvent event = tree().getSelectedPlayerEvent();
+			if (event instanceof ProcedureRuntimeCall && ((ProcedureRuntimeCall) event).getMemory() != null) {
+				new StackTracePanel(mainPanel, ((ProcedureRuntimeCall) event).getMemory()).doShow();
+			}
 		} else {
 			throw new RuntimeException(e.getSource().toString());
 		}
@@ -119,6 +127,7 @@ public class PlayerToolbar extends JToolBar implements TreeSelectionListener, Ac
 		pause.setEnabled(player != null);
 		step.setEnabled(player != null);
 		stop.setEnabled(player != null);
+		stackTrace.setEnabled(player != null);
 		boolean paused = player != null && player.isPaused();
 		pause.setSelected(paused);
 		pause.setBorder(paused ? BorderFactory.createLoweredBevelBorder() : BorderFactory.createRaisedBevelBorder());
