@@ -107,7 +107,7 @@ public final class Lordui {
 	}
 
 	public final void setValue(final String name, final Object value) {
-		mainPanel.getData().getConstants().addConstant(new ClickerObject(ObjectType.Other, value, name));
+		mainPanel.getData().getConstants().addConstant(new ClickerObject(ObjectType.getType(value), value, name));
 	}
 
 	public final Object getValue(final String name) {
