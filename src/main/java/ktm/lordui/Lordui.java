@@ -166,10 +166,8 @@ public final class Lordui {
 				System.currentTimeMillis() + call.params().getSleepBeforeStart(), call);
 		PlayerManager pm = mainPanel.getData().getPlayerManager();
 		Player player = pm.getPlayer("Default");
-		// The event is added before the listener is registered. If the player empties in between,
-		// no notify comes and the wait below can block forever.
-		player.addPlayerEvent(prc);
 		Object obj = new Object();
+		boolean[] done = { false };
 		pm.addPlayerValueListener(new PlayerValueListener() {
 
 			@Override
@@ -178,6 +176,7 @@ public final class Lordui {
 				// just this procedure ends.
 				if (player.getSize() == 0 && p.getName().equals(player.getName())) {
 					synchronized (obj) {
+						done[0] = true;
 						obj.notify();
 					}
 					// The listener removes itself so it does not fire again for later runs.
@@ -189,6 +188,7 @@ public final class Lordui {
 			public void removedPlayer(final Player p, final int index) {
 				if (p.getName().equals(player.getName())) {
 					synchronized (obj) {
+						done[0] = true;
 						obj.notify();
 					}
 					mainPanel.getData().getPlayerManager().removePlayerValueListener(this);
@@ -205,12 +205,14 @@ public final class Lordui {
 
 		});
 		synchronized (obj) {
-			try {
-				// This is a single wait with no loop or timeout; if the thread is interrupted, the
-				// method returns without the procedure having finished.
-				obj.wait();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			// added while obj is held, so the listener cannot notify before the wait
+			player.addPlayerEvent(prc);
+			while (!done[0]) {
+				try {
+					obj.wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

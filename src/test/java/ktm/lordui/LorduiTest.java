@@ -19,7 +19,7 @@ public class LorduiTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 60000)
 	public void readmeExampleComputesWithTheValueItGives() throws Exception {
 		AutoclickerData project = new AutoclickerData(false, null, null);
 		TestProjects.procedure(project, "calc", "x").addElement(TestProjects.setVariable(project, "out", "in * x", true));
@@ -28,7 +28,9 @@ public class LorduiTest {
 		Lordui lordui = Lordui.createInstance();
 		lordui.loadProject(file);
 		lordui.setValue("in", 21);
-		lordui.runProcedureAndWait("calc", new String[] { "2" });
+		// each call returns once it has run, however soon it ends
+		for (int i = 0; i < 500; i++)
+			lordui.runProcedureAndWait("calc", new String[] { "2" });
 		assertEquals(42, lordui.getValue("out"));
 		AtomicReference<Object> question = TestProjects.closeNextDialog();
 		lordui.close();
