@@ -87,6 +87,7 @@ public class EngineMain {
 		if (args.length < 2) {
 			return;
 		}
+		JarLoading.addJars();
 		String urlName = args[0];
 		String procedureName = args[1];
 		String[] pargs = new String[args.length - 2];

@@ -6,10 +6,13 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Makes the jars of the program's library folder (lib beside the program's jar or classes folder)
- * loadable: a class loader over them becomes the current thread's context class loader, through
- * which AutoclickerData.initExtensions finds the extensions they hold.
+ * loadable: a class loader over them becomes the context class loader of the current thread and of
+ * the event thread, through which AutoclickerData.initExtensions finds the extensions they hold and
+ * Procedure.open the classes of their elements.
  */
 public class JarLoading {
 
@@ -39,6 +42,10 @@ public class JarLoading {
 			throw new IllegalStateException(e);
 		}
 		Thread thread = Thread.currentThread();
-		thread.setContextClassLoader(new URLClassLoader(urls, thread.getContextClassLoader()));
+		ClassLoader loader = new URLClassLoader(urls, thread.getContextClassLoader());
+		thread.setContextClassLoader(loader);
+		// the event thread opens the editor's projects; a player takes the loader of the thread that
+		// starts it
+		SwingUtilities.invokeLater(() -> Thread.currentThread().setContextClassLoader(loader));
 	}
 }

@@ -279,7 +279,7 @@ public class Procedure implements DataElementsOwner, PackageElement
       {
         try
         {
-          de = Class.forName(obb.readString(), false, getClass().getClassLoader())
+          de = Class.forName(obb.readString(), false, Thread.currentThread().getContextClassLoader())
               .asSubclass(DataElement.class).newInstance();
         }
         catch (InstantiationException e)

@@ -8,9 +8,13 @@ import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,12 +113,19 @@ public class ExtensionsTest {
 		p.addElement(change);
 		p.addElement(data.createDataElementFromExtension("UserWindowHide"));
 		p.addElement(data.createDataElementFromExtension("FillSeoData"));
+		// an element whose class only the context class loader reaches, as that of a jar in lib/ does
+		File jar = tmp.newFolder("jar"), source = new File(jar, "JarElement.java");
+		Files.writeString(source.toPath(), "public class JarElement extends " + UserWindowHideElement.class.getName() + " {}");
+		ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), source.getPath());
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { jar.toURI().toURL() }));
+		p.addElement((DataElement) Thread.currentThread().getContextClassLoader().loadClass("JarElement").newInstance());
 		File file = TestProjects.save(data, tmp.newFile("ext.lui"));
 
 		AutoclickerData opened = new AutoclickerData(false, null, null);
 		opened.open(file, null);
 		Procedure o = opened.getProcedures().getProcedure("ext");
-		assertEquals(4, o.elementsCount());
+		assertEquals(5, o.elementsCount());
+		assertEquals("JarElement", o.getElement(4).getClass().getName());
 		assertEquals("\"hello\"", ((UserWindowShowElement) o.getElement(0)).getInitTextExpression());
 		UserWindowChangeTextElement openedChange = (UserWindowChangeTextElement) o.getElement(1);
 		assertEquals("\"buffered\"", openedChange.getTextExpression());
