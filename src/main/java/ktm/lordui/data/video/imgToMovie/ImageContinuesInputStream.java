@@ -64,9 +64,8 @@ public class ImageContinuesInputStream implements PullBufferStream {
 	public void read(Buffer buf) throws IOException {
 		byte[] data;
 		synchronized (this) {
-			// Waits at most once; a wake-up with no image while still open falls through to remove
-			// from an empty list and throws.
-			if (open && images.size() == 0) {
+			// Waits until an image comes or the stream is closed; a wake-up with neither waits again.
+			while (open && images.size() == 0) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
