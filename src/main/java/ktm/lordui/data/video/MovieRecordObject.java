@@ -190,7 +190,10 @@ public class MovieRecordObject implements ControllerListener, DataSinkListener {
 			finishFile();
 	}
 
-	/** Waits until JMF has written the whole movie, then releases it. */
+	/**
+	 * Waits until JMF has written the whole movie, then releases it; the processor closed itself
+	 * at end of media unless it failed.
+	 */
 	private void finishFile() {
 		synchronized (this) {
 			while (!fileDone && !failed) {
@@ -202,7 +205,8 @@ public class MovieRecordObject implements ControllerListener, DataSinkListener {
 			}
 		}
 		sink.close();
-		processor.close();
+		if (failed)
+			processor.close();
 	}
 
 	/**
@@ -258,9 +262,12 @@ public class MovieRecordObject implements ControllerListener, DataSinkListener {
 				notifyAll();
 			}
 		} else if (evt instanceof EndOfMediaEvent) {
-			// Closing the processor ends its output, so the data sink finishes the file.
-			evt.getSourceController().stop();
-			evt.getSourceController().close();
+			// Closing the processor ends its output, so the data sink finishes the file within this
+			// close; finishFile waits on this until the close returns and does not close it again.
+			synchronized (this) {
+				evt.getSourceController().stop();
+				evt.getSourceController().close();
+			}
 		}
 	}
 
