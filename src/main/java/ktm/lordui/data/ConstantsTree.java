@@ -6,8 +6,10 @@ import io.SaveByteBuffer;
 import java.awt.Component;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JOptionPane;
@@ -112,6 +114,7 @@ public class ConstantsTree implements TreeModel {
 		if (updateReferences) {
 			for (String[] names : renamed)
 				data.renamedConstantElement(names[0], names[1]);
+			final Set<TreePath> changedElements = new LinkedHashSet<TreePath>();
 			data.getProcedures().performExpressionOperation(new ExpressionOperation() {
 				@Override
 				public String performExpressionOperation(String expression, LinkedList<Object> path, DataElement curElement) {
@@ -128,9 +131,15 @@ public class ConstantsTree implements TreeModel {
 							changed = true;
 						}
 					}
-					return changed ? tree.createString() : expression;
+					if (!changed)
+						return expression;
+					changedElements.add(new TreePath(path.toArray()).pathByAddingChild(curElement));
+					return tree.createString();
 				}
 			});
+			// the procedure tree and the open properties show the changed elements anew
+			for (TreePath changedElement : changedElements)
+				data.getProcedures().treeStructureChanged(changedElement);
 		}
 		treeStructureChanged();
 	}

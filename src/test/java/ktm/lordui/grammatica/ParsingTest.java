@@ -7,7 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.Test;
 
@@ -15,6 +22,7 @@ import ktm.lordui.TestProjects;
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.Memory;
 import ktm.lordui.data.Procedure;
+import ktm.lordui.data.Operations.ConstantOperations;
 import ktm.lordui.data.dataElement.standardSyntax.SetVariableElement;
 import ktm.lordui.data.debug.DebugMessage;
 import ktm.lordui.data.objects.ClickerObject;
@@ -115,4 +123,24 @@ public class ParsingTest {
 		assertEquals(false, value("x = Null"));
 		assertEquals(true, value("Null = Null"));
 	}
+
+	@Test
+	public void renameReachesArrayItemsAndTellsTheTree() {
+		data.getConstants().addConstant(new ClickerObject(ObjectType.Integer, 1, "x"));
+		Procedure p = TestProjects.procedure(data, "main");
+		SetVariableElement items = TestProjects.setVariable(data, "a", "[x, pos.x]", false);
+		SetVariableElement call = TestProjects.setVariable(data, "b", "[x].size() + 1", false);
+		p.addElement(items);
+		p.addElement(call);
+		p.addElement(TestProjects.setVariable(data, "c", "pos.x", false));
+		assertEquals(2, ConstantOperations.getCalls("x", data).size());
+		List<TreeModelEvent> events = new ArrayList<>();
+		data.getProcedures().addTreeModelListener((TreeModelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { TreeModelListener.class }, (proxy, method, args) -> events.add((TreeModelEvent) args[0])));
+		data.getConstants().rename("x", "y", true);
+		assertEquals("[y, pos.x]", items.getExpression());
+		assertEquals("[y].size() + 1", call.getExpression());
+		assertEquals(Arrays.asList(items, call), events.stream().map(e -> e.getTreePath().getLastPathComponent()).collect(Collectors.toList()));
+	}
+
 }

@@ -257,12 +257,13 @@ public class AtomIdentifier extends AbstractTreeElement {
 
     @Override
     public boolean hasIdentifier(String variableName) {
-        // A call matches only through its arguments, never through its own name.
+        // A call matches through its arguments and the object it is called on, never through its
+        // own name.
         if (function) {
             for (int i = 0; i < arguments.size(); i++)
                 if (arguments.get(i).hasIdentifier(variableName))
                     return true;
-            return false;
+            return getLeft() != null && getLeft().hasIdentifier(variableName);
         } else {
             // For a member access only the left operand can hold the variable; the member name
             // itself is never matched.

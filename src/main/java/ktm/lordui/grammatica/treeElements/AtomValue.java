@@ -681,6 +681,15 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 	@Override
 	public boolean hasIdentifier(String variableName)
 	{
+		if (type == ObjectType.Array)
+		{
+			List<AbstractTreeElement> array = getArrayValue();
+			
+			for (int i = 0; i < array.size(); i++)
+				if (array.get(i).hasIdentifier(variableName))
+					return true;
+		}
+		
 		return false;
 	}
 	

@@ -398,6 +398,10 @@ public class EditDataElementPanel extends TransparentPanel implements TreeModelL
 
 	@Override
 	public void treeStructureChanged(TreeModelEvent e) {
-		showMistakes();
+		// the element was changed from elsewhere (a renamed variable): its fields are made anew
+		if (e.getTreePath().getLastPathComponent() == element)
+			mainPanel.getEditDataElementsMainPanel().switchedDataElement();
+		else
+			showMistakes();
 	}
 }
