@@ -163,7 +163,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
 
         // With a null state, values may be unknown, so the type checks guard the casts and null is
         // returned instead of throwing; a non-null state skips those checks.
-        if (state != null || (val1 != null && val1.getValue() instanceof Integer))
+        if (state != null || (val1 != null && val1.getValue() instanceof Integer && object.getValue() instanceof List))
         {
           int argNo = (Integer)val1.getValue();
 
@@ -225,6 +225,11 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
       }
       case split:
       {
+        if (state == null && !(object.getValue() instanceof String))
+        {
+          return null;
+        }
+
         String splitPattern = (String)arguments.get(0).calculate(state, data).getValue();
         String text = (String)object.getValue();
         // String.split takes a regex and drops trailing empty strings: "a,b,," split by "," gives
@@ -241,15 +246,30 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
       }
       case pushEnd:
       {
+        if (state == null && !(object.getValue() instanceof List))
+        {
+          return null;
+        }
+
         // pushEnd inserts at index size(), i.e. after the last element.
         return push(object, arguments.get(0).calculate(state, data), object.getArrayValue().size(), state);
       }
       case pushBegin:
       {
+        if (state == null && !(object.getValue() instanceof List))
+        {
+          return null;
+        }
+
         return push(object, arguments.get(0).calculate(state, data), 0, state);
       }
       case push:
       {
+        if (state == null && !(object.getValue() instanceof List))
+        {
+          return null;
+        }
+
         // The index must lie in 0..size(), otherwise List.add throws.
         return push(object, arguments.get(0).calculate(state, data), (Integer)arguments.get(1).calculate(state, data).getValue(), state);
       }
@@ -267,15 +287,22 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
           Rectangle r = object.getArea();
           return new AtomValue(new Point(r.x, r.y), ObjectType.Point);
         }
-        else
+        else if (state != null || object.getValue() instanceof ImageElement)
         {
           // point from positioned image
           ImageElement ie = (ImageElement)object.getValue();
           return new AtomValue(new Point(ie.getXPosition(), ie.getYPosition()), ObjectType.Point);
         }
+
+        return null;
       }
       case toArea:
       {
+        if (state == null && !(object.getValue() instanceof ImageElement))
+        {
+          return null;
+        }
+
         ImageElement ie = (ImageElement)object.getValue();
         // The area size comes from the image, e.g. an image 40x20 at (100, 50) gives
         // Rectangle(100, 50, 40, 20).

@@ -26,6 +26,7 @@ import ktm.lordui.data.Operations.ConstantOperations;
 import ktm.lordui.data.dataElement.standardSyntax.SetVariableElement;
 import ktm.lordui.data.debug.DebugMessage;
 import ktm.lordui.data.objects.ClickerObject;
+import ktm.lordui.data.objects.ImageElement;
 import ktm.lordui.data.objects.ObjectType;
 
 public class ParsingTest {
@@ -143,4 +144,19 @@ public class ParsingTest {
 		assertEquals(Arrays.asList(items, call), events.stream().map(e -> e.getTreePath().getLastPathComponent()).collect(Collectors.toList()));
 	}
 
+	@Test
+	public void checkTakesObjectFunctionsOfGlobalsAndReportsMistakes() {
+		data.getConstants().addConstant(new ClickerObject(ObjectType.Array, new ArrayList<>(), "arr"));
+		data.getConstants().addConstant(new ClickerObject(ObjectType.String, "a,b", "s"));
+		data.getConstants().addConstant(new ClickerObject(ObjectType.PositionedImage, new ImageElement(), "img"));
+		Procedure p = TestProjects.procedure(data, "main");
+		for (String e : new String[] { "arr.get(0)", "arr.pushEnd(1)", "arr.pushBegin(1)", "arr.push(0, 1)", "s.split(\",\")",
+				"img.toPoint()", "img.toArea()" })
+			p.addElement(TestProjects.setVariable(data, "v", e, false));
+		assertEquals("", data.debug().stream().map(DebugMessage::getMessage).collect(Collectors.joining("\n")));
+		p.addElement(TestProjects.setVariable(data, "v", "arr.get(", false));
+		p.addElement(TestProjects.setVariable(data, "v", "arr.noSuchFunction()", false));
+		String mistakes = data.debug().stream().map(DebugMessage::getMessage).collect(Collectors.joining("\n"));
+		assertTrue(mistakes, mistakes.contains("arr.get(") && mistakes.contains("noSuchFunction()"));
+	}
 }
