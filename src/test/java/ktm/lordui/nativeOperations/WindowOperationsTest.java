@@ -34,6 +34,9 @@ public class WindowOperationsTest {
 	public void windowIsActivatedMeasuredAndResized() throws Exception {
 		own.setBounds(100, 100, 200, 150);
 		own.setVisible(true);
+		// the other window is shown once the own has its focus, which under load can come late
+		for (int i = 0; i < 50 && !own.isFocused(); i++)
+			Thread.sleep(100);
 		other.setBounds(400, 300, 250, 180);
 		other.setVisible(true);
 		Thread.sleep(1000);
