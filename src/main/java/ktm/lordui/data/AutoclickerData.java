@@ -390,6 +390,7 @@ public class AutoclickerData {
 		procedures.getRoot().addProceduresToList(prevProcList);
 		
 		procedures.clear();
+		try {
 		int n = obb.readInt();
 		for (int i = 0; i < n; i++) {
 			String procName = obb.readString();
@@ -403,6 +404,15 @@ public class AutoclickerData {
 			}
 			this.procedures.addElement(pe);
 			pe.open(obb);
+		}
+		} catch (IOException | RuntimeException e) {
+			procedures.clear();
+			for (Procedure prevProc : prevProcList) {
+				this.procedures.addPackageElement(prevProc);
+			}
+			this.procedures.refreshKeys();
+			this.procedures.treeStructureChanged();
+			throw e;
 		}
 		// Merge rule: a previous procedure whose name is absent from the file is always restored.
 		// On a name clash the file's version wins under "overwrite all". The previous version wins
