@@ -85,20 +85,19 @@ public class ScreenBlockadeWindow extends TransparentWindow implements Runnable 
 											listener = am;
 									}
 								}
-								if (memory.getPlayer().checkPauseStop(false, memory))
-									return;
-								if (listener != null)
+								if (!memory.getPlayer().checkPauseStop(false, memory) && listener != null)
 									listener.clicked(memory, me.getX() + getTopZeroMove().x, me.getY() + getTopZeroMove().y);
 								// Cleared under the same lock so the next click can start a new
-								// runner; an early return on stop skips this and leaves
-								// the runner set.
+								// runner, also when the run is stopped.
 								synchronized (areas) {
 									taskRunner = null;
 								}
 							}
 						};
-						if (memory.getPlayer().checkPauseStop(false, memory))
+						if (memory.getPlayer().checkPauseStop(false, memory)) {
+							taskRunner = null;
 							return;
+						}
 						taskRunner.start();
 					}
 				}
