@@ -93,7 +93,7 @@ public class ScreenBlockadeProcedureListener extends DataElementGenericElementOw
 		if (obb.fileVersion().olderThan(1, 2, 6)) {
 			for (int i = 0; i < getProceduresCount(); i++)
 				getProcedure(i).open(obb);
-			for (int i = 0; i < getFieldsCount(); i++)
+			for (int i = 0; i < FIELD_playerName; i++)
 				readField((OpenByteBufferLordui) obb, i, getField(i).getType(), true);
 			setFieldDefaultValue(FIELD_playerName);
 		} else if (obb.fileVersion().olderThan(1, 2, 24)) {
