@@ -88,10 +88,15 @@ public class SaveVariablesElement extends DataElementGeneric {
 
 			out.closeFlag("Project");
 			pw.flush();
-			// An IOException skips flush and close and is silently dropped, so a partly written
+			boolean writeFailed=pw.checkError();
+			// An IOException skips flush and close and is rethrown, so a partly written
 			// file may remain.
 			pw.close();
-		} catch (IOException e) {}
+			if(writeFailed)
+				throw new IOException("Error writing "+file);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	@Override
