@@ -1,5 +1,7 @@
 package ktm.lordui.data.dataElement.lorduiMeta.build;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 import ktm.lordui.data.DataElementType;
@@ -105,10 +107,9 @@ public class CreateProcedureElement extends DataElementGeneric {
 
 		final Memory state = memory;
 		final Procedure procedure = p;
-		// Registration and the tree refresh run on the Swing event thread, so the procedure isn't
-		// findable right after this element, and a second create with the same name before then
-		// passes the duplicate check.
-		SwingUtilities.invokeLater(new Runnable() {
+		// Registration and the tree refresh run on the Swing event thread, and this element waits
+		// for them so the procedure is findable right after it.
+		final Runnable register = new Runnable() {
 
 			@Override
 			public void run() {
@@ -118,7 +119,19 @@ public class CreateProcedureElement extends DataElementGeneric {
 				state.getAutoclickerData().getProcedures().treeStructureChanged(path);
 			}
 
-		});
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			register.run();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(register);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new AutoclickerRuntimeException("Interrupted while registering procedure: '" + name + "'");
+			} catch (final InvocationTargetException e) {
+				throw new RuntimeException(e.getCause());
+			}
+		}
 
 	}
 
