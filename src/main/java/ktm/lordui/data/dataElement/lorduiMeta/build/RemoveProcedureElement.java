@@ -1,5 +1,7 @@
 package ktm.lordui.data.dataElement.lorduiMeta.build;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 import ktm.lordui.data.DataElementType;
@@ -44,23 +46,38 @@ public class RemoveProcedureElement extends DataElementGeneric {
 	@Override
 	public void run(final Player player, final Memory memory) {
 		final String name = calculateString(FIELD_PROCEDURENAME, memory);
-		// Existence is checked now, but the removal happens later on the Swing event thread, so
-		// the procedure is still present right after this element runs.
+		// Existence is checked now; the removal runs on the Swing event thread and completes
+		// before this element returns.
 		if (memory.getAutoclickerData().getProcedures().getProcedure(name) == null) {
 			throw new AutoclickerRuntimeException("Procedure doesn't exist: '" + name + "'");
 		}
 
 		final Memory state = memory;
-		// The name captured here is final, so the deferred removal uses the value evaluated at
+		// The name captured here is final, so the removal uses the value evaluated at
 		// this moment.
-		SwingUtilities.invokeLater(new Runnable() {
+		final Runnable removal = new Runnable() {
 
 			@Override
 			public void run() {
 				state.getAutoclickerData().getProcedures().removeElement(name);
 			}
 
-		});
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			removal.run();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(removal);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new AutoclickerRuntimeException("Interrupted while removing procedure: '" + name + "'");
+			} catch (final InvocationTargetException e) {
+				if (e.getCause() instanceof RuntimeException) {
+					throw (RuntimeException) e.getCause();
+				}
+				throw new RuntimeException(e.getCause());
+			}
+		}
 	}
 
 	@Override
