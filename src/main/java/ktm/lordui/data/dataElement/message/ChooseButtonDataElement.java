@@ -239,7 +239,7 @@ public class ChooseButtonDataElement extends DataElementGeneric
 		else
 		{
 			setValue(FIELD_MESSAGE,deFlag.getSubflag("MessageExpression",true).caption());
-			setValue(FIELD_VARIABLE_NAME,deFlag.getSubflag("answerVar",true).caption());
+			setValue(FIELD_VARIABLE_NAME,"\""+deFlag.getSubflag("answerVar",true).caption()+"\"");
 			List<FlagaXML> flagsAnswer=deFlag.getSubFlags("answerValue");
 			List<FlagaXML> flagsTxt=deFlag.getSubFlags("buttonTxt");
 			// Loops over the answer values. There must be at least as many buttonTxt flags, or
