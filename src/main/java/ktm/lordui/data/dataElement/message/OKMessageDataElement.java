@@ -67,6 +67,7 @@ public class OKMessageDataElement extends DataElementGeneric
 	private class MsgWindow extends AutoclickerDialogPanel
 	{
 		private static final long serialVersionUID = 1L;
+		private boolean stopped;
 		public MsgWindow(Window w,Memory memory,Player player)
 		{
 			super(w,"",Dialog.ModalityType.APPLICATION_MODAL);
@@ -76,7 +77,7 @@ public class OKMessageDataElement extends DataElementGeneric
 			// "a", a line break, then "b".
 			msg=msg.replaceAll("\\\\n","\n");
 			// On stop the constructor returns before adding the label and the OK button.
-			if (player.checkPauseStop(false,memory)) return;
+			if (player.checkPauseStop(false,memory)) { stopped=true; return; }
 			add(new JLabel(msg));
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			// Keeps the message above other windows.
@@ -97,6 +98,7 @@ public class OKMessageDataElement extends DataElementGeneric
 		@Override
 		public void doShow()
 		{
+			if (stopped) return;
 			super.doShow();
 		}
 	}
