@@ -1,6 +1,7 @@
 package ktm.lordui.data.dataElement.systemOperation;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Memory;
@@ -46,7 +47,7 @@ public class FileDeleteElement extends DataElementGeneric {
 	
 	public static void deleteFile(File file){
 		// Children go first because a directory must be empty before delete succeeds.
-		if(file.isDirectory()){
+		if(file.isDirectory() && !Files.isSymbolicLink(file.toPath())){
 			File[] files = file.listFiles();
 			for(int nrF = 0; nrF < files.length; nrF++){
 				deleteFile(files[nrF]);
