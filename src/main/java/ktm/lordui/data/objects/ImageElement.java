@@ -41,7 +41,12 @@ public class ImageElement {
 	   
 	    ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
 	    writer.setOutput(ios);
-	    writer.write(image);
+	    try {
+	    	writer.write(image);
+	    } finally {
+	    	ios.close();
+	    	writer.dispose();
+	    }
 	    
 	    byte[] bytes = baos.toByteArray();
 	    sbb.saveInt(bytes.length);
