@@ -46,11 +46,11 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer{
 			public void run() {
 				try {
 					mp3.play();
-					// Not reached when play throws, so the monitor then stays set and isPlaying
-					// keeps returning true.
-					ended();
 				} catch (JavaLayerException e) {
 					e.printStackTrace();
+				} finally {
+					// Runs also when play throws, so the monitor is always cleared and waiters released.
+					ended();
 				}
 			}			
 		}.start();
@@ -58,14 +58,24 @@ public class MusicPlayerMP3 extends ClickerObject implements MusicPlayer{
 
 	@Override
 	public void waitUntilEnd() {
-		if(monitor == null) return;
-		synchronized (monitor) {
+		Object obj;
+		synchronized (this) {
+			obj = monitor;
+		}
+		if(obj == null) return;
+		synchronized (obj) {
 			try {
-				monitor.wait();
+				while (isMonitor(obj)) {
+					obj.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}		
+	}
+	
+	private synchronized boolean isMonitor(Object obj){
+		return monitor == obj;
 	}
 	
 	private void starting(){
