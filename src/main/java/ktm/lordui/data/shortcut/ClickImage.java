@@ -79,9 +79,9 @@ public class ClickImage extends DataElementPalletBasicElement {
 		}
 		ChooseImageDefinition userConf = null;
 		String imgName;
-		// Without a main panel there is no window to ask, so a fixed internal name is used and the
-		// error message is always added below.
-		if(data.getMainPanel() == null) {
+		// Without a main panel, or in simulate mode, the user is not asked, so a fixed internal name
+		// is used and the error message is always added below.
+		if(simulate || data.getMainPanel() == null) {
 			//no main panel, not interacting with user
 			imgName = "ImageName"; // just intern name that does not matter
 		} else {
@@ -108,7 +108,7 @@ public class ClickImage extends DataElementPalletBasicElement {
 		found.addElement(clickDE);
 		// not found
 		ProcedureCallByReferenceElement notfound = de.getProcedure(1);
-		// userConf is null only in the no-panel case, where the message is always included.
+		// userConf is null only when the user was not asked, where the message is always included.
 		if(userConf == null || userConf.addErrMsg.isSelected()) {
 			OKMessageDataElement msg = new OKMessageDataElement();
 			msg.setMessage("\"Image not found: "+imgName+"\"");
