@@ -175,9 +175,9 @@ public class ParvusAnalyzerTree extends JavaParserAnalyzer {
 		int value = Integer.parseInt((negative ? "-" : "") + node.getImage());
 		negative = false;
 		AtomValue newVal = new AtomValue(value, ObjectType.Integer);
-		// lastInsertedObject is not updated here, so a following identifier call uses the
-		// previously inserted object.
-		addValueElement(newVal);
+		// lastInsertedObject is updated here, so a following identifier call uses the number.
+		lastInsertedObject = newVal;
+		lastInsObjParent = addValueElement(newVal);
 		return super.exitNumber(node);
 	}
 
