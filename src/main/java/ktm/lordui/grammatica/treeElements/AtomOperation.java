@@ -151,13 +151,22 @@ public class AtomOperation extends AbstractTreeElement {
 				r = getRight().calculate(state, data);
 				if(l == null) { 
 					//single operator like -r ( means 0-r )
-					return new AtomValue(-((Integer)r.getValue()), ObjectType.Integer);	
+					if(r.getType(state) == ObjectType.Long) {
+						Long v = (Long) r.getValue();
+						return new AtomValue(state == null && v == null ? null : -v, ObjectType.Long);
+					}
+					Integer v = (Integer) r.getValue();
+					return new AtomValue(state == null && v == null ? null : -v, ObjectType.Integer);	
 				} else {
 					if(l.getType(state) == ObjectType.Integer && r.getType(state) == ObjectType.Integer) {
-						return new AtomValue(l.toInteger(state)-r.toInteger(state), ObjectType.Integer);
+						Integer v1 = l.toInteger(state);
+						Integer v2 = r.toInteger(state);
+						return new AtomValue(state == null && (v1 == null || v2 == null) ? null : v1-v2, ObjectType.Integer);
 					} else if((l.getType(state) == ObjectType.Integer || l.getType(state) == ObjectType.Long) && 
 								(r.getType(state) == ObjectType.Integer || r.getType(state) == ObjectType.Long)) {
-						return new AtomValue(l.toLong(state)-r.toLong(state), ObjectType.Long);
+						Long v1 = l.toLong(state);
+						Long v2 = r.toLong(state);
+						return new AtomValue(state == null && (v1 == null || v2 == null) ? null : v1-v2, ObjectType.Long);
 					} else if (l.getType(state) == ObjectType.Point && r.getType(state) == ObjectType.Point) {
 						Point p1 = l.toPoint(state);
 						Point p2 = r.toPoint(state);
@@ -183,10 +192,14 @@ public class AtomOperation extends AbstractTreeElement {
 			case MULTIPLY:
 				r = getRight().calculate(state, data);
 				if(l.getType(state) == ObjectType.Integer && r.getType(state) == ObjectType.Integer) {
-					return new AtomValue(l.toInteger(state)*r.toInteger(state), ObjectType.Integer);
+					Integer v1 = l.toInteger(state);
+					Integer v2 = r.toInteger(state);
+					return new AtomValue(state == null && (v1 == null || v2 == null) ? null : v1*v2, ObjectType.Integer);
 				} else if((l.getType(state) == ObjectType.Integer || l.getType(state) == ObjectType.Long) && 
 							(r.getType(state) == ObjectType.Integer || r.getType(state) == ObjectType.Long)) {
-					return new AtomValue(l.toLong(state)*r.toLong(state), ObjectType.Long);
+					Long v1 = l.toLong(state);
+					Long v2 = r.toLong(state);
+					return new AtomValue(state == null && (v1 == null || v2 == null) ? null : v1*v2, ObjectType.Long);
 				} else if(state == null) {
 					if(l.getType() != null) {
 						return new AtomValue(null, l.getType());
@@ -205,10 +218,14 @@ public class AtomOperation extends AbstractTreeElement {
 				if(l.getType(state) == ObjectType.Integer && r.getType(state) == ObjectType.Integer) {
 					// Integer division truncates toward zero, e.g. 7 / 2 gives 3; a zero divisor
 					// throws ArithmeticException.
-					return new AtomValue(l.toInteger(state)/r.toInteger(state), ObjectType.Integer);
+					Integer v1 = l.toInteger(state);
+					Integer v2 = r.toInteger(state);
+					return new AtomValue(state == null && (v1 == null || v2 == null) ? null : v1/v2, ObjectType.Integer);
 				} else if((l.getType(state) == ObjectType.Integer || l.getType(state) == ObjectType.Long) && 
 							(r.getType(state) == ObjectType.Integer || r.getType(state) == ObjectType.Long)) {
-					return new AtomValue(l.toLong(state)/r.toLong(state), ObjectType.Long);
+					Long v1 = l.toLong(state);
+					Long v2 = r.toLong(state);
+					return new AtomValue(state == null && (v1 == null || v2 == null) ? null : v1/v2, ObjectType.Long);
 				} else if(state == null) {
 					if(l.getType() != null) {
 						return new AtomValue(null, l.getType());
@@ -267,7 +284,9 @@ public class AtomOperation extends AbstractTreeElement {
 				r = getRight().calculate(state, data);
 				// If either side holds null, the result is true unless both are null, so null !=
 				// null is false and null != 5 is true.
-				if(l.isNull() || r.isNull() ) {
+				if(state == null && (l == null || r == null) ) {
+					return null;
+				} else if(l.isNull() || r.isNull() ) {
 					return new AtomValue(!l.isNull() || !r.isNull(), ObjectType.Boolean);
 				} else if(l.getType(state) == ObjectType.Integer && r.getType(state) == ObjectType.Integer) {
 					return new AtomValue(!Objects.equals(l.toInteger(state), r.toInteger(state)), ObjectType.Boolean);
@@ -280,6 +299,8 @@ public class AtomOperation extends AbstractTreeElement {
 					return new AtomValue(p1.x != p2.x || p1.y != p2.y, ObjectType.Boolean);
 				} else if (l.getType(state) == ObjectType.String && r.getType(state) == ObjectType.String) {
 					return new AtomValue(!l.toString(state).equals(r.toString(state)), ObjectType.Boolean);
+				} else if (l.getType(state) == ObjectType.Boolean && r.getType(state) == ObjectType.Boolean) {
+					return new AtomValue(!l.toBoolean(state).equals(r.toBoolean(state)), ObjectType.Boolean);
 				} else if(state == null) {
 					// a comparison gives a Boolean whatever the types of its sides
 					return new AtomValue(null, ObjectType.Boolean);
