@@ -344,8 +344,13 @@ public class ImageOperations {
         ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
 
         ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
-        writer.setOutput(ios);
-        writer.write(image);
+        try {
+            writer.setOutput(ios);
+            writer.write(image);
+        } finally {
+            writer.dispose();
+            ios.close();
+        }
         return baos.toByteArray();
     }
 
@@ -416,8 +421,13 @@ public class ImageOperations {
         ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
 
         ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
-        writer.setOutput(ios);
-        writer.write(image);
+        try {
+            writer.setOutput(ios);
+            writer.write(image);
+        } finally {
+            writer.dispose();
+            ios.close();
+        }
         byte[] bytes = baos.toByteArray();
         saveBuffer.saveInt(bytes.length);
         saveBuffer.saveByte(bytes);
