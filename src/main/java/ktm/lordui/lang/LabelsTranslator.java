@@ -82,8 +82,10 @@ public class LabelsTranslator {
 		String ret = text;
 		for (String key : keys) {
 			int index = -1;
-			// Loops until the key is gone, so a mapped value that contains its own key never ends.
-			while ((index = ret.indexOf(key)) >= 0) {
+			int from = 0;
+			// Searches on past each replaced window, so a mapped value that contains its own key
+			// is not searched again.
+			while (!key.isEmpty() && (index = ret.indexOf(key, from)) >= 0) {
 				// A window of up to 15 characters on each side of the key, e.g. key at 40 with
 				// length 5 gives cut1 = 25 and a 35-character middle.
 				int cut1 = Math.max(0, index - 15);
@@ -97,13 +99,14 @@ public class LabelsTranslator {
 				// assuming those two characters close the surrounding tag.
 				if (middle.toUpperCase().contains("</A>")) {
 					middle = middle.replace("</A>", "");
-					int cut = middle.indexOf(key) + key.length() + 2;
+					int cut = Math.min(middle.length(), middle.indexOf(key) + key.length() + 2);
 					String b1 = middle.substring(0, cut);
 					String b2 = middle.substring(cut);
 					middle = b1 + "</A>" + b2;
 				}
 				middle = middle.replace(key, labelMapping.get(key));
 				ret = head + middle + tail;
+				from = head.length() + middle.length();
 			}
 		}
 		return ret;
