@@ -152,15 +152,18 @@ public class RecordPanel2 extends TransparentWindow {
 			@Override
 			public void run() {
 				robot.delay(200);
-				action.run();
-				robot.delay(300);
-				SwingUtilities.invokeLater(new Runnable() {
-					@Override
-					public void run() {
-						dialog.setVisible(true);
-						dialog.toFront();
-					}
-				});
+				try {
+					action.run();
+					robot.delay(300);
+				} finally {
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							dialog.setVisible(true);
+							dialog.toFront();
+						}
+					});
+				}
 			}
 		}.start();
 	}
