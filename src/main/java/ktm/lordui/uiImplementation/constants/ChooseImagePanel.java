@@ -104,6 +104,7 @@ public class ChooseImagePanel extends AutoclickerDialogPanel {
 		}, new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				variableTree.clearSelection();
 				dialog.setVisible(false);
 			}
 		}, true), BorderLayout.SOUTH);
@@ -182,8 +183,8 @@ public class ChooseImagePanel extends AutoclickerDialogPanel {
 	}
 	
 	/**
-	 * Blocks until the dialog is hidden because it is APPLICATION_MODAL. Both OK and Cancel only
-	 * hide it, so Cancel still returns whatever image is selected.
+	 * Blocks until the dialog is hidden because it is APPLICATION_MODAL. Cancel clears the
+	 * selection before hiding it, so Cancel returns null.
 	 */
 	public static BufferedImage chooseImage(MainPanel mainPanel) {
 		ChooseImagePanel cip = new ChooseImagePanel(mainPanel);
