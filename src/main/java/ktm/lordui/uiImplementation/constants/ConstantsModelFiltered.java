@@ -125,8 +125,7 @@ public class ConstantsModelFiltered implements TreeModel {
 
 	/**
 	 * Takes the child's name segment at the parent's depth, e.g. parent "a:b" (two segments) and
-	 * child "a:b:c" give "c". The returned index comes from the unfiltered package, not from the
-	 * filtered child list.
+	 * child "a:b:c" give "c". The returned index counts only visible children, as getChild does.
 	 */
 	@Override
 	public int getIndexOfChild(Object parent, Object child) {
@@ -134,8 +133,19 @@ public class ConstantsModelFiltered implements TreeModel {
 			return -1;
 		}
 		ConstantsPackage owner = (ConstantsPackage) parent;
-		String childName = ((ClickerObjectInterface) child).getFullName().split(":")[owner.getFullName().split(":").length-1];
-		return owner.indexOf(childName);
+		String[] childParts = ((ClickerObjectInterface) child).getFullName().split(":");
+		String childName = childParts[childParts.length-1];
+		int raw = owner.indexOf(childName);
+		if (raw < 0) {
+			return -1;
+		}
+		int n = 0;
+		for (int i = 0; i < raw; i++) {
+			if (showMe(owner.getElement(owner.getElementAt(i)))) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	@Override
