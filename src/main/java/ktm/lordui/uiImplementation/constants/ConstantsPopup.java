@@ -3,6 +3,7 @@ package ktm.lordui.uiImplementation.constants;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +90,10 @@ public class ConstantsPopup
 			return false;
 		
 		try {
-			co.setValue(ImageIO.read(fc.getSelectedFile()));
+			BufferedImage image = ImageIO.read(fc.getSelectedFile());
+			if (image == null)
+				return false;
+			co.setValue(image);
 			return true;
 			
 		} catch (IOException e) {
