@@ -100,11 +100,12 @@ public class RecordSoundPanel extends AutoclickerDialogPanel implements ActionLi
 	 * thread of its own until stopRecording.
 	 */
 	private void startRecording() {
-		format = chooser.getFormat();
-		if (format == null) {
+		AudioFormat chosen = chooser.getFormat();
+		if (chosen == null) {
 			// the chooser marks what does not parse
 			return;
 		}
+		format = chosen;
 		Mixer.Info mixer;
 		try {
 			mixer = chooser.getSelectetMixerInfo();
@@ -125,7 +126,7 @@ public class RecordSoundPanel extends AutoclickerDialogPanel implements ActionLi
 		recorder = new Thread("Sound recorder") {
 			@Override
 			public void run() {
-				byte[] buffer = new byte[Math.max(input.getBufferSize() / 4, recordedFormat.getFrameSize())];
+				byte[] buffer = new byte[Math.max(input.getBufferSize() / 4 / recordedFormat.getFrameSize(), 1) * recordedFormat.getFrameSize()];
 				int n;
 				while ((n = input.read(buffer, 0, buffer.length)) > 0) {
 					synchronized (recorded) {
