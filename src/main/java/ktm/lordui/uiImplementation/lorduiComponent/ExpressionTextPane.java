@@ -172,8 +172,11 @@ public class ExpressionTextPane extends JEditorPane implements CaretListener,
 								}
 							} else {
 								try {
-									addImage(new AtomValue(ImageIO.read(f),
-											ObjectType.Image));
+									BufferedImage droppedImage = ImageIO.read(f);
+									if (droppedImage != null) {
+										addImage(new AtomValue(droppedImage,
+												ObjectType.Image));
+									}
 								} catch (IOException e) {
 									// is no image -> ignore this image
 								}
@@ -269,8 +272,12 @@ public class ExpressionTextPane extends JEditorPane implements CaretListener,
 								.getTransferData(DataFlavor.javaFileListFlavor);
 						for (int i = 0; i < files.size(); i++) {
 							try {
-								addImage(new AtomValue(ImageIO.read(files
-										.get(i)), ObjectType.Image));
+								BufferedImage fileImage = ImageIO.read(files
+										.get(i));
+								if (fileImage != null) {
+									addImage(new AtomValue(fileImage,
+											ObjectType.Image));
+								}
 							} catch (IOException e) {
 								// is no image
 							}
