@@ -410,9 +410,11 @@ public class EditDataElementsMainPanel extends TransparentPanel implements Playe
 	}
 
 	public void expandElement(DataElementsOwner owner) {
-		// getPath returns null when the owner sits under no expanded node, and a TreePath cannot
-		// be built from null.
+		// getPath returns null when the owner sits under no expanded node; nothing is expanded
+		// then.
 		Object[] path=getPath(owner);
+		if (path==null)
+			return;
 		steps.expandPath(new TreePath(path));
 	}
 
