@@ -47,9 +47,9 @@ public class WindowFrameDialog extends JPanel implements MouseListener {
 		dialog.addMouseListener(this);
 		setOpaque(false);
 		setDoubleBuffered(false);
-		// Without per-pixel transparency the dialog cannot show the window through it, so a
+		// Without per-pixel translucency the dialog cannot show the window through it, so a
 		// screenshot of the target area is painted instead to fake it.
-		if (!AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSPARENT)) {
+		if (!AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSLUCENT)) {
 			//Draw a shadow by using a screen shot
 			background = ImageOperations.createScreenShot(null, new Rectangle(target.getLocation().x, target.getLocation().y, target.getSize().width, target.getSize().height));
 		} else {
