@@ -64,7 +64,7 @@ public class XMLParser {
 			}
 			switch (c) {
 				case '<': { f.napis=sk; podflaga=new Flaga(); flagStackTrace.add(podflaga); wykrzyknik=false; backSlash=false; sk=""; break;}
-				case '>': {
+				case '>': { if (podflaga==null) { sk+=c; break; }
 					if (backSlash) { flagStackTrace.remove(flagStackTrace.size()-1);
 						if (0==sk.compareTo(f.nazwa)) return; else throw new IOException("Bledny format pliku - zamkniecie zlej flagi: "+sk+" != "+f.nazwa); 
 					} else if (pc=='?' || wykrzyknik) return; else 
@@ -75,10 +75,10 @@ public class XMLParser {
 					 podflaga=null; sk="";}
 					 break;  }
 				case '"': { if (podflaga==null) sk+=c; else  { quote=!quote; if (!quote) { if (P!=null) P.wartosc=sk; else if (!wykrzyknik) throw new IOException("Bledny format pliku - spacja w nazwie flagi");} sk=""; }  break;}
-				case '=': { if (podflaga==null) sk+=c; else { P=new PoleFlagi(); P.nazwa=sk; podflaga.pola.add(P); sk=""; } break;}
+				case '=': { if (podflaga==null || quote) sk+=c; else { P=new PoleFlagi(); P.nazwa=sk; podflaga.pola.add(P); sk=""; } break;}
 				case ' ':
 				case  '\n': { if (podflaga==null || quote) {sk+=c;} else { if (podflaga.nazwa==null) podflaga.nazwa=sk; sk="";} break;}
-				case '/': { if (pc=='<') backSlash=true; else sk+='/'; break;}
+				case '/': { if (pc=='<') backSlash=true; else if (podflaga==null || quote) sk+='/'; break;}
 				case '!': { if (pc=='<') wykrzyknik=true; break;}
 				default: sk+=c;
 			}
@@ -94,7 +94,10 @@ public class XMLParser {
 			Linijka=0;
 			this.flagStackTrace = new LinkedList<Flaga>();
 			try {
-				while (bufRead.ready()) {
+				while (true) {
+					bufRead.mark(1);
+					if (bufRead.read()<0) break;
+					bufRead.reset();
 					this.czytajFlage(bufRead,start);
 				}
 			} finally {
