@@ -222,8 +222,13 @@ public class XML_saveVariables
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("png").next();
         ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
-        writer.setOutput(ios);
-        writer.write(image);
+        try {
+            writer.setOutput(ios);
+            writer.write(image);
+        } finally {
+            writer.dispose();
+            ios.close();
+        }
         return baos.toByteArray();
     }
 
