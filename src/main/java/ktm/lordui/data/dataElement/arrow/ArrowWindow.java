@@ -51,9 +51,9 @@ public class ArrowWindow extends JPanel {
 		dialog.setUndecorated(true);
 		dialog.setAlwaysOnTop(true);
 		dialog.setContentPane(this);
-		// With per-pixel transparency the dialog is made non-opaque and nothing is painted behind
+		// With per-pixel translucency the dialog is made non-opaque and nothing is painted behind
 		// the arrow. Otherwise setPosition captures a screenshot to paint as background.
-		if(AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSPARENT)){
+		if(AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSLUCENT)){
 			background = null;
 			AWTUtilities.setWindowOpaque(dialog, false);
 		}
@@ -201,7 +201,7 @@ public class ArrowWindow extends JPanel {
 		this.targetPointX = _p.x;
 		this.targetPointY = _p.y;
 		
-		if(!AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSPARENT)){
+		if(!AWTUtilities.isTranslucencySupported(AWTUtilities.Translucency.PERPIXEL_TRANSLUCENT)){
 			background = ImageOperations.createScreenShot(null, new Rectangle(targetPointX, targetPointY, arrowWidth, arrowWidth));
 		}
 		placeArrow();
