@@ -52,8 +52,7 @@ public class FileCopyElement extends DataElementGeneric {
 		try {
 			copy(srcF, dstF);
 		} catch (IOException e) {
-			// Copy failures are only printed, so the procedure carries on as if the copy happened.
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
