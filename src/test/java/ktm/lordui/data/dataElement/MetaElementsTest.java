@@ -9,8 +9,9 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
-import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import ktm.lordui.Logging;
 import ktm.lordui.data.DataElementType;
@@ -56,15 +57,20 @@ public class MetaElementsTest {
 		DataElementGeneric create = r.element(DataElementType.createProcedure, "\"built:proc\"", "");
 		create.setValue(0, 0, "\"n\"");
 		create.setValue(1, 0, "\"integer\"");
-		r.run(create, r.element(DataElementType.Sleep, "300"),
-				r.element(DataElementType.addElementToProcedure, "\"built:proc\"", "doubled", "-1"),
+		// each step sees the procedure that the step before made or removed, and the name is free
+		// again right after the removal, also while the event thread is busy
+		Timer busy = new Timer(1, e -> LockSupport.parkNanos(20_000_000));
+		busy.start();
+		r.run(create, r.element(DataElementType.addElementToProcedure, "\"built:proc\"", "doubled", "-1"),
 				r.element(DataElementType.addElementToProcedure, "\"built:proc\"", "first", "0"),
 				r.element(DataElementType.removeElementFromProcedure, "\"built:\" + \"proc\"", "0"),
 				r.element(DataElementType.removeElementFromProcedure, "\"built:proc\"", "1"), // no such position: nothing happens
 				r.element(DataElementType.CallProcedureDynamic, "\"built:proc\"", "[21]", false),
 				r.element(DataElementType.removeProcedure, "\"built:proc\""),
+				r.element(DataElementType.createProcedure, "\"built:proc\"", ""),
+				r.element(DataElementType.removeProcedure, "\"built:proc\""),
 				r.element(DataElementType.Log, "\"made \" + made"));
-		SwingUtilities.invokeAndWait(() -> {});
+		busy.stop();
 		assertTrue(r.errors.toString(), r.errors.isEmpty());
 		assertEquals(42, r.global("made"));
 		assertNull(r.global("removed"));
