@@ -90,6 +90,10 @@ public class FileAndSystemElementsTest {
 		File src = new File(dir, "src");
 		new File(src, "sub").mkdirs();
 		Files.writeString(new File(src, "sub/a.txt").toPath(), "content");
+		// a link in the deleted tree goes, and what it points to stays
+		File outside = Files.createTempDirectory("outside").toFile();
+		Files.writeString(new File(outside, "kept.txt").toPath(), "kept");
+		Files.createSymbolicLink(new File(src, "link").toPath(), outside.toPath());
 		File dst = new File(dir, "dst");
 		File made = new File(dir, "made.txt");
 		r.run(r.element(DataElementType.CopyFile, quoted(src), quoted(dst)),
@@ -98,6 +102,7 @@ public class FileAndSystemElementsTest {
 		assertTrue(r.errors.toString(), r.errors.isEmpty());
 		assertEquals("content", Files.readString(new File(dst, "sub/a.txt").toPath()));
 		assertFalse(src.exists());
+		assertTrue(new File(outside, "kept.txt").exists());
 		assertEquals("40\n", Files.readString(made.toPath()));
 		for (int i = 0; i < 100 && log.size() < 2; i++)
 			Thread.sleep(20);
@@ -118,6 +123,13 @@ public class FileAndSystemElementsTest {
 		r.run(r.element(DataElementType.LoadVariables, quoted(file)), r.store("all", "text + number + point"));
 		assertTrue(r.errors.toString(), r.errors.isEmpty());
 		assertEquals("a b42(3, 4)", r.global("all"));
+
+		// a file that can't be written ends the procedure with an error
+		File noDir = new File(file, "no/vars.xml");
+		r.run(r.element(DataElementType.SaveVariables, quoted(noDir)), r.store("after", "1"));
+		r.run(r.element(DataElementType.CopyFile, quoted(file), quoted(noDir)), r.store("after", "2"));
+		assertEquals(2, r.errors.size());
+		assertNull(r.global("after"));
 	}
 
 	/**
