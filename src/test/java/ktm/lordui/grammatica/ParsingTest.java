@@ -123,6 +123,7 @@ public class ParsingTest {
 
 		assertEquals(false, value("x = Null"));
 		assertEquals(true, value("Null = Null"));
+		assertEquals(true, value("true != false"));
 	}
 
 	@Test
@@ -149,9 +150,13 @@ public class ParsingTest {
 		data.getConstants().addConstant(new ClickerObject(ObjectType.Array, new ArrayList<>(), "arr"));
 		data.getConstants().addConstant(new ClickerObject(ObjectType.String, "a,b", "s"));
 		data.getConstants().addConstant(new ClickerObject(ObjectType.PositionedImage, new ImageElement(), "img"));
+		Procedure f = TestProjects.procedure(data, "f");
+		f.setFunction(true);
+		f.setReturnedType(ObjectType.Integer);
 		Procedure p = TestProjects.procedure(data, "main");
+		// before running, a function's result and arr.get(0) have no value
 		for (String e : new String[] { "arr.get(0)", "arr.pushEnd(1)", "arr.pushBegin(1)", "arr.push(0, 1)", "s.split(\",\")",
-				"img.toPoint()", "img.toArea()" })
+				"img.toPoint()", "img.toArea()", "f() - 1", "2 * f()", "f() / 2", "arr.get(0) != 1" })
 			p.addElement(TestProjects.setVariable(data, "v", e, false));
 		assertEquals("", data.debug().stream().map(DebugMessage::getMessage).collect(Collectors.joining("\n")));
 		p.addElement(TestProjects.setVariable(data, "v", "arr.get(", false));
