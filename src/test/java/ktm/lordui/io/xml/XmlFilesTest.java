@@ -141,6 +141,11 @@ public class XmlFilesTest {
 		choose.setValue(0, 0, "1");
 		choose.setValue(1, 0, "\"One\"");
 		assertEquals("\"One\"", ((DataElementGeneric) throughXml(choose)).getCollectionValue(1, 0));
+		// the older layout names the answer's variable bare
+		String older = "<ProcedureElement type=\"ChooseButtonMsg\"><MessageExpression>\"Which?\"</MessageExpression>"
+				+ "<answerVar>answer</answerVar><answerValue>1</answerValue><buttonTxt>\"One\"</buttonTxt></ProcedureElement>";
+		DataElement olderChoose = new ProjectXML_IO_Load(r.data).loadDataElement(XML_JDOM_Flag.loadDataElement(older), r.data);
+		assertEquals("\"answer\"", ((DataElementGeneric) olderChoose).getValue(1));
 	}
 
 	@Test
