@@ -71,13 +71,13 @@ public class HelpGeneratorsTest {
 		assertFalse(out.contains(new DataElementsHelpPL().getMenuItem(DataElementsHelp.MENU_DATABASE).toLatex()));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void labelsTranslatorPutsTheLabelledTextsInTheHtml() throws Exception {
 		File tex = write("doc.tex", "\\section{Running the procedure}\\label{sec:run}\n\\subsection{Zmienne \u017ar\u00f3d\u0142a}\n"
-				+ "\\label{sec:vars}\nText \\textbf{bold} here.\n");
+				+ "\\label{sec:vars}\nText \\textbf{bold} here.\n\\subsection{About sec:self}\\label{sec:self}\n");
 		File html = tmp.newFolder("html");
 		Files.write(new File(html, "index.html").toPath(), ("<P>See sec:run for details.</P>\n"
-				+ "<P><A HREF=\"node2.html\">sec:vars</A>, more</P>\n").getBytes(LATIN2));
+				+ "<P><A HREF=\"node2.html\">sec:vars</A>, more</P>\n<A HREF=\"n.html\">sec:self</A>\n").getBytes(LATIN2));
 		byte[] image = { 1, 0, 2 };
 		Files.write(new File(html, "img.png").toPath(), image);
 		File target = new File(tmp.getRoot(), "target");
@@ -85,9 +85,11 @@ public class HelpGeneratorsTest {
 		LabelsTranslator.main(new String[] { tex.getPath(), html.getPath(), target.getPath() });
 
 		// a label takes the text of the field before it, also from the line before; the closing
-		// anchor moves two characters past the key
+		// anchor moves two characters past the key, or to the end of the line; a text that holds
+		// its own key is put in once
 		assertEquals("<P>See Running the procedure for details.</P>\n"
-				+ "<P><A HREF=\"node2.html\">Zmienne \u017ar\u00f3d\u0142a, </A>more</P>\n", read(new File(target, "index.html")));
+				+ "<P><A HREF=\"node2.html\">Zmienne \u017ar\u00f3d\u0142a, </A>more</P>\n<A HREF=\"n.html\">About sec:self</A>\n",
+				read(new File(target, "index.html")));
 		assertArrayEquals(image, Files.readAllBytes(new File(target, "img.png").toPath()));
 	}
 }
