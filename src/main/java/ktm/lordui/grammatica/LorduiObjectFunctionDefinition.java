@@ -167,8 +167,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
         {
           int argNo = (Integer)val1.getValue();
 
-          @SuppressWarnings("unchecked")
-          List<AbstractTreeElement> array = (List<AbstractTreeElement>)object.getArrayValue();
+          List<AbstractTreeElement> array = object.getArrayValue();
 
           if (state != null || array != null)
           {
@@ -190,8 +189,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
 
         if (state != null || (val != null && val instanceof List))
         {
-          @SuppressWarnings("unchecked")
-          List<AbstractTreeElement> arr = (List<AbstractTreeElement>)object.getArrayValue();
+          List<AbstractTreeElement> arr = object.getArrayValue();
           return new AtomValue(arr.size(), ObjectType.Integer);
         }
 
@@ -393,8 +391,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
    */
   private AtomValue push(AtomValue object, AtomValue pushedObject, int index, Memory state)
   {
-    @SuppressWarnings("unchecked")
-    List<AbstractTreeElement> array = (List<AbstractTreeElement>)object.getArrayValue();
+    List<AbstractTreeElement> array = object.getArrayValue();
     array.add(index, pushedObject);
     return new AtomValue(array, ObjectType.Array);
   }
@@ -416,8 +413,7 @@ public class LorduiObjectFunctionDefinition extends LorduiFunctionDefinition
 
       if (state != null || (leftVal != null && object.getType() == ObjectType.Array && leftVal.getValue() instanceof List))
       {
-        @SuppressWarnings("unchecked")
-        List<AbstractTreeElement> list = (List<AbstractTreeElement>)leftVal.getArrayValue();
+        List<AbstractTreeElement> list = leftVal.getArrayValue();
 
         // Setting past the end pads with Null values: set(3, v) on a 1-element array leaves
         // indexes 1 and 2 Null.

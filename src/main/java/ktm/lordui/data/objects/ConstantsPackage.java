@@ -144,7 +144,7 @@ public class ConstantsPackage extends ClickerObject {
 	}
 
 	public String getElementAt(int index) {
-		return (String) keys.get(index);
+		return keys.get(index);
 	}
 
 	public ClickerObjectInterface getElement(int i) {

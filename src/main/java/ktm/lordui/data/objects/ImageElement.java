@@ -37,7 +37,7 @@ public class ImageElement {
 		if(image == null) return;
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 	    // Throws NoSuchElementException if no PNG writer is registered.
-	    ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("png").next();	    
+	    ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();	    
 	   
 	    ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
 	    writer.setOutput(ios);
@@ -60,8 +60,7 @@ public class ImageElement {
 		byte[] bytes = new byte[obb.readInt()];
 		obb.readByte(bytes);
 	    ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-	    @SuppressWarnings("unchecked")
-		ImageReader reader = (ImageReader)ImageIO.getImageReadersByFormatName("png").next();
+		ImageReader reader = ImageIO.getImageReadersByFormatName("png").next();
 	    ImageInputStream iis = ImageIO.createImageInputStream(bis);
 	    reader.setInput(iis, true);
 	    ImageReadParam param = reader.getDefaultReadParam();

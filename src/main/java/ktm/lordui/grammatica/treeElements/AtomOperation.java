@@ -105,8 +105,8 @@ public class AtomOperation extends AbstractTreeElement {
 					// Integer with Integer stays Integer; mixing Integer and Long widens to Long,
 					// e.g. 2 + 3L gives Long 5.
 					if(l.getType(state) == ObjectType.Integer && r.getType(state) == ObjectType.Integer) {
-						Integer v1 = (Integer) l.toInteger(state);
-						Integer v2 = (Integer) r.toInteger(state);
+						Integer v1 = l.toInteger(state);
+						Integer v2 = r.toInteger(state);
 						if(state == null && (v1 == null || v2 == null)) { 
 							return null;
 						} else {

@@ -322,7 +322,7 @@ public class XML_LoadVariables
         ByteArrayInputStream bis = new ByteArrayInputStream( data);
         // A PNG reader is required. The data is always PNG because the saver encodes it with a PNG
         // writer.
-        ImageReader reader = (ImageReader)ImageIO.getImageReadersByFormatName("png").next();
+        ImageReader reader = ImageIO.getImageReadersByFormatName("png").next();
         ImageInputStream iis = ImageIO.createImageInputStream(bis);
         reader.setInput(iis, true);
         ImageReadParam param = reader.getDefaultReadParam();

@@ -220,7 +220,7 @@ public class XML_saveVariables
     {
         if (image == null) return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("png").next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
         ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
         try {
             writer.setOutput(ios);
