@@ -73,9 +73,9 @@ public class ReadClipboardValueElement extends DataElementGeneric {
     public void run(Player player, Memory memory) {
         // The name is evaluated first and then passed into the created clipboard object, so
         // setVariable stores it under that name.
-        String varName = calculateString(0, memory);
+        String varName = calculateString(FIELD_RESULTVARIABLENAME, memory);
         // When the clipboard is empty or unreadable, null is passed on to setVariable.
-        memory.setVariable(getClipboardContents(memory, varName), getBoolean(1));
+        memory.setVariable(getClipboardContents(memory, varName), getBoolean(FIELD_RESULT_VARIABLE_IS_GLOBAL));
     }
 
     /**

@@ -71,9 +71,9 @@ public class TextInputElement extends DataElementGeneric {
             if (obb.fileVersion().olderThan(1, 0, 26)) {
                 // Files before 1.0.26 stored plain text, so it is wrapped in quotes to become a
                 // string literal expression, with backslashes and then quotes escaped.
-                setValue(0, "\"" + getString(0).replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
+                setValue(TEXT_FIELD, "\"" + getString(TEXT_FIELD).replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
             }
-            setValue(1, 50);
+            setValue(SLEEP_LENGTH_FIELD, 50);
         } else {
             super.open(obb);
         }
@@ -81,9 +81,9 @@ public class TextInputElement extends DataElementGeneric {
 
     @Override
     public void run(Player player, Memory memory) {
-        String txt = "" + calculateValue(0, memory);
+        String txt = "" + calculateValue(TEXT_FIELD, memory);
         // The sleep expression must evaluate to an Integer or run fails with ClassCastException.
-        int sleepLength = (Integer) calculateValue(1, memory);
+        int sleepLength = (Integer) calculateValue(SLEEP_LENGTH_FIELD, memory);
         // A new VirtualKeyboard is made for each run, so each run uses its own freshly evaluated
         // sleep length.
         new VirtualKeyboard(memory.getRobot(), sleepLength).type(txt);
@@ -93,13 +93,13 @@ public class TextInputElement extends DataElementGeneric {
      * @return field 0 - text
      */
     public String getText() {
-        return getString(0);
+        return getString(TEXT_FIELD);
     }
 
     /**
      * sets the text field
      */
     public void setText(String text) {
-        setValue(0, text);
+        setValue(TEXT_FIELD, text);
     }
 }

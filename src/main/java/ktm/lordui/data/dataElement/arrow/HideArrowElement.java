@@ -50,7 +50,7 @@ public class HideArrowElement extends DataElementGeneric {
 
 	@Override
 	public void run(Player player, Memory memory) {
-		String varName = calculateString(0, memory);
+		String varName = calculateString(FIELD_VARIABLENAME, memory);
 		final ClickerObject co = memory.getVariable(varName);
 		if((co != null) && (co.getValue() != null) && (co.getValue() instanceof ArrowWindow)){
 			try {

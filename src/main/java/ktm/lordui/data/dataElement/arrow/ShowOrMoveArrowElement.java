@@ -80,7 +80,7 @@ public class ShowOrMoveArrowElement extends DataElementGeneric {
 			return;
 		}
 		final Point p = (Point) co.getValue();
-		String varName = calculateString(0, memory);
+		String varName = calculateString(FIELD_RESULTVARIABLENAME, memory);
 		ClickerObject arCO;
 		// Any lookup failure counts as no existing arrow.
 		try{
@@ -125,7 +125,7 @@ public class ShowOrMoveArrowElement extends DataElementGeneric {
 				e.printStackTrace();
 			}
 				memory.addHaltActionListener( aw.getHiddingRunnable() );
-			memory.setVariable(new ClickerObject(ObjectType.Other,aw, varName), getBoolean(2));
+			memory.setVariable(new ClickerObject(ObjectType.Other,aw, varName), getBoolean(FIELD_RESULT_IS_GLOBAL));
 		}
 	}
 

@@ -66,7 +66,7 @@ public class SaveVariablesElement extends DataElementGeneric {
 
 	@Override
 	public void run(Player player, Memory memory) {
-		File file=new File(calculateValue(0, memory).toString());
+		File file=new File(calculateValue(FIELD_FILEPATH, memory).toString());
 
 		try {
 			PrintWriter pw=new PrintWriter(file);

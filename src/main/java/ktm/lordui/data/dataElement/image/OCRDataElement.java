@@ -73,13 +73,13 @@ public class OCRDataElement extends DataElementGeneric
 	public void run(Player player, Memory memory)
 	{
 		// Field 1 is the font family; its value is turned into text with string concatenation.
-		final String fontName = calculateValue(1, memory) + "";
+		final String fontName = calculateValue(FIELD_FONTFAMILY, memory) + "";
 		final Rectangle area = calculateArea(0, memory);
-		int fontSize = (Integer) calculateValue(2, memory);
-		int fontStyle = (Integer) calculateValue(3, memory);
+		int fontSize = (Integer) calculateValue(FIELD_FONTSIZE, memory);
+		int fontStyle = (Integer) calculateValue(FIELD_FONTSTYLE, memory);
 		// Color.decode takes strings like "0xFFFFFF" and throws NumberFormatException on anything
 		// it cannot parse.
-		Color color = Color.decode(calculateValue(5, memory) + "");
+		Color color = Color.decode(calculateValue(FIELD_COLOR, memory) + "");
 		Font font = new Font(fontName, fontStyle, fontSize);
 		List<Character> cList = new LinkedList<Character>();
 		// Builds the set of characters the OCR engine may recognise: digits and some punctuation,

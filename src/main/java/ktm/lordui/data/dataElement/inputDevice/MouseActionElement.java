@@ -277,9 +277,9 @@ public class MouseActionElement extends DataElementGeneric
 			int y = obb.readInt();
 			
 			if(type == 6007)
-				setValue(2, "(" + x + ", " + y + ")");
+				setValue(COORDINATES_FIELD, "(" + x + ", " + y + ")");
 			else
-				setValue(2, coordinatesVariable);
+				setValue(COORDINATES_FIELD, coordinatesVariable);
 		}
 		else
 			super.open(obb);

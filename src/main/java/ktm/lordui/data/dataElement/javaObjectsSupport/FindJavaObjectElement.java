@@ -103,8 +103,8 @@ public class FindJavaObjectElement extends DataElementGeneric {
 		Component component = container;
 		// Replays the same walk as run so the message lists each container class and the index
 		// sought, ending with "Object not found" at the level that was too short.
-		for (int layerNo = 0; container != null && layerNo < getCollectionSize(0); layerNo++) {
-			final int childNo = (Integer)getCollectionValue(0, layerNo);
+		for (int layerNo = 0; container != null && layerNo < getCollectionSize(COLLECTION_CHILDNO); layerNo++) {
+			final int childNo = (Integer)getCollectionValue(COLLECTION_CHILDNO, layerNo);
 			s += container.getClass().getName() + " - searching child no:" + childNo;
 			if (container.getComponentCount() > childNo) {
 				component = container.getComponent(childNo);
@@ -130,8 +130,8 @@ public class FindJavaObjectElement extends DataElementGeneric {
 			Container container = orygContainer;
 			Component component = container;
 			// walk down the component tree following the stored child indices
-			for (int layerNo = 0; container != null && layerNo < getCollectionSize(0); layerNo++) {
-				final int childNo = (Integer)getCollectionValue(0, layerNo);
+			for (int layerNo = 0; container != null && layerNo < getCollectionSize(COLLECTION_CHILDNO); layerNo++) {
+				final int childNo = (Integer)getCollectionValue(COLLECTION_CHILDNO, layerNo);
 				// Indices start at zero, so a count of 3 accepts indices 0 to 2.
 				if (container.getComponentCount() > childNo) {
 					component = container.getComponent(childNo);

@@ -61,8 +61,8 @@ public class GetActiveWindowRectangleElement extends DataElementGeneric
 		r.height-=r.y;
 		// Field 0 holds the variable name and field 1 the global flag; the variable has type
 		// Rectangle.
-		String varName=calculateString(0,memory);
-		memory.setVariable(new ClickerObject(ObjectType.Rectangle,r,varName),getBoolean(1));
+		String varName=calculateString(FIELD_RESULTVARIABLENAME,memory);
+		memory.setVariable(new ClickerObject(ObjectType.Rectangle,r,varName),getBoolean(FIELD_RESULT_VARIABLE_IS_GLOBAL));
 	}
 	/**
 	 * Zwraca tablicę rozszerzeń natywnych

@@ -64,7 +64,7 @@ public class ResizeWindowDataElement extends DataElementGeneric
 		{
 			// The area is evaluated before the window expression.
 			Rectangle r=calculateArea(1,memory);
-			Object obj=calculateValue(0,memory);
+			Object obj=calculateValue(FIELD_WINDOW,memory);
 			// Width and height are passed as a size, not as right and bottom edges.
 			wo.moveWindow(obj,r.x,r.y,r.width,r.height);
 		}

@@ -33,7 +33,7 @@ public class SoundPlayerStopper extends DataElementGeneric {
 	public static final int FIELD_PLAYER_NAME = 0;
 
 	public String getVariablename(){
-		return getString(0);
+		return getString(FIELD_PLAYER_NAME);
 	}
 	
 	/**

@@ -52,10 +52,10 @@ public class SleepElement extends DataElementGeneric {
 		return getBoolean(1);
 	}
 	public void setSleepTimeMS(String sleepBeforeMe){
-		setValue(0, sleepBeforeMe);
+		setValue(SLEEP_LENGTH_FIELD, sleepBeforeMe);
 	}
 	public String getSleepTimeMe(){
-		return getString(0);
+		return getString(SLEEP_LENGTH_FIELD);
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ public class SleepElement extends DataElementGeneric {
 		// branch.
 		memory.setInterruptable(Thread.currentThread());
 		// The expression must evaluate to an Integer; any other result type fails this cast.
-		int sleepTimeMs = (Integer)this.calculateValue(0, memory);
+		int sleepTimeMs = (Integer)this.calculateValue(SLEEP_LENGTH_FIELD, memory);
 		
 		if(this.isAllowThreadChange()){
 			// hand the ticket over to other procedures while this one sleeps

@@ -45,8 +45,8 @@ public class FileCopyElement extends DataElementGeneric {
 
 	@Override
 	public void run(Player player, Memory memory) {
-		String src = this.calculateValue(0, memory) + "";
-		String dst = this.calculateValue(1, memory) + "";
+		String src = this.calculateValue(SOURCE_EXPRESSION_FIELD, memory) + "";
+		String dst = this.calculateValue(DESTINATION_EXPRESSION_FIELD, memory) + "";
 		File srcF = new ParvusFile(src);
 		File dstF = new ParvusFile(dst);
 		try {

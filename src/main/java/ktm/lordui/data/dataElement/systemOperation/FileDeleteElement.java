@@ -40,7 +40,7 @@ public class FileDeleteElement extends DataElementGeneric {
 
 	@Override
 	public void run(Player player, Memory memory) {
-		String filePath = this.calculateValue(0, memory) + "";
+		String filePath = this.calculateValue(FILE_EXPRESSION_FIELD, memory) + "";
 		File file = new ParvusFile(filePath);
 		deleteFile(file);
 	}

@@ -40,7 +40,7 @@ public class OpenWebDocumentElement extends DataElementGeneric {
 
 	@Override
 	public void run(Player player, Memory memory) {
-		String uri = calculateString(0, memory);
+		String uri = calculateString(FIELD_DOCUMENT_URI, memory);
 		// Throws on platforms where Desktop is not supported; only I/O and syntax errors are
 		// caught below.
 		Desktop dk = Desktop.getDesktop();

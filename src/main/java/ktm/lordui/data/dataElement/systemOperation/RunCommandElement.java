@@ -64,7 +64,7 @@ public class RunCommandElement extends DataElementGeneric {
 			cmdList.add(cmnd[i]);
 		}
 
-		boolean inBackgroundBool = getBoolean(1);
+		boolean inBackgroundBool = getBoolean(RUN_IN_BACKGROUND_FIELD);
 		
 		// Arguments go to the process unchanged, with no shell parsing or quoting.
 		ProcessBuilder pb = new ProcessBuilder(cmdList);

@@ -114,7 +114,7 @@ public class AddTrayIconMenuItemDataElement extends DataElementGenericElementOwn
       }
       ProcedureCallDynamicByNameElement procCall =
           new ProcedureCallDynamicByNameElement(getData().getProcedures());
-      getProcedure(0).addElement(procCall);
+      getProcedure(PROCEDURE_menuItemAction).addElement(procCall);
       // The call is added to the procedure before its fields are set; only two fields come from
       // the old data.
       procCall.setValue(2, false);

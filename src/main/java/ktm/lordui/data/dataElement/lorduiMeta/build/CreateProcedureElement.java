@@ -76,7 +76,7 @@ public class CreateProcedureElement extends DataElementGeneric {
 		}
 
 		final Procedure p = new Procedure(name, memory.getAutoclickerData());
-		for (int i = 0; i < getCollectionSize(0); i++) {
+		for (int i = 0; i < getCollectionSize(COLLECTION_ARGNAME); i++) {
 			// The definition is added to the procedure first and filled in afterwards, so an
 			// unknown type leaves a half-set argument on the discarded procedure.
 			final Procedure.ArgumentDef ad = p.new ArgumentDef();
