@@ -105,7 +105,7 @@ public class ScreenBlockadeProcedureListener extends DataElementGenericElementOw
 		} else if (obb.fileVersion().olderThan(1, 2, 29)) {
 			// Before 1.2.29 the first two fields were stored, area and variable name, then the
 			// procedures.
-			for (int i = 0; i < 2; i++)
+			for (int i = 0; i < FIELD_playerName; i++)
 				readField((OpenByteBufferLordui) obb, i, getField(i).getType(), true);
 			setFieldDefaultValue(FIELD_playerName);
 			for (int i = 0; i < getProceduresCount(); i++)
