@@ -105,18 +105,16 @@ public class CreateProcedureElement extends DataElementGeneric {
 			}
 		}
 
-		final Memory state = memory;
-		final Procedure procedure = p;
 		// Registration and the tree refresh run on the Swing event thread, and this element waits
 		// for them so the procedure is findable right after it.
 		final Runnable register = new Runnable() {
 
 			@Override
 			public void run() {
-				state.getAutoclickerData().getProcedures().addElement(procedure);
-				state.getAutoclickerData().getProcedures().addPackageElement(procedure);
-				final Object[] path = state.getAutoclickerData().getProcedures().getPathTo(procedure, false);
-				state.getAutoclickerData().getProcedures().treeStructureChanged(path);
+				memory.getAutoclickerData().getProcedures().addElement(p);
+				memory.getAutoclickerData().getProcedures().addPackageElement(p);
+				final Object[] path = memory.getAutoclickerData().getProcedures().getPathTo(p, false);
+				memory.getAutoclickerData().getProcedures().treeStructureChanged(path);
 			}
 
 		};

@@ -52,14 +52,13 @@ public class RemoveProcedureElement extends DataElementGeneric {
 			throw new AutoclickerRuntimeException("Procedure doesn't exist: '" + name + "'");
 		}
 
-		final Memory state = memory;
 		// The name captured here is final, so the removal uses the value evaluated at
 		// this moment.
 		final Runnable removal = new Runnable() {
 
 			@Override
 			public void run() {
-				state.getAutoclickerData().getProcedures().removeElement(name);
+				memory.getAutoclickerData().getProcedures().removeElement(name);
 			}
 
 		};
