@@ -336,7 +336,10 @@ public class ImageOperations {
         return byteArrayToImage(bytes);
     }
 
-    private static byte[] imageToByteArray(BufferedImage image)
+    /**
+     * Encodes with the first registered PNG writer. A null image gives null.
+     */
+    public static byte[] imageToByteArray(BufferedImage image)
             throws IOException {
         if (image == null)
             return null;
@@ -417,18 +420,7 @@ public class ImageOperations {
         if (image == null) {
             return;
         }
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
-
-        ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
-        try {
-            writer.setOutput(ios);
-            writer.write(image);
-        } finally {
-            writer.dispose();
-            ios.close();
-        }
-        byte[] bytes = baos.toByteArray();
+        byte[] bytes = imageToByteArray(image);
         saveBuffer.saveInt(bytes.length);
         saveBuffer.saveByte(bytes);
     }

@@ -11,15 +11,14 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReadParam;
 import javax.imageio.ImageReader;
-import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageInputStream;
-import javax.imageio.stream.ImageOutputStream;
+
+import ktm.lordui.imageOperations.ImageOperations;
 
 public class ImageElement {
 	
@@ -32,25 +31,7 @@ public class ImageElement {
 	 * reads the same three fields in that order.
 	 */
 	public static void saveImage(SaveByteBuffer sbb, BufferedImage image) throws IOException{
-		// The flag is true when there is no image, so a null image takes only this one boolean.
-		sbb.saveBool(image == null);
-		if(image == null) return;
-	    ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-	    // Throws NoSuchElementException if no PNG writer is registered.
-	    ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();	    
-	   
-	    ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
-	    writer.setOutput(ios);
-	    try {
-	    	writer.write(image);
-	    } finally {
-	    	ios.close();
-	    	writer.dispose();
-	    }
-	    
-	    byte[] bytes = baos.toByteArray();
-	    sbb.saveInt(bytes.length);
-	    sbb.saveByte(bytes);
+		ImageOperations.saveImage(sbb, image);
 	}
 	
 	public static BufferedImage loadImage(OpenByteBuffer obb) throws IOException{

@@ -1,15 +1,12 @@
 package ktm.lordui.io.xml;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
-import javax.imageio.stream.ImageOutputStream;
 
 import ktm.lordui.data.objects.ClickerObjectInterface;
 import ktm.lordui.data.objects.ConstantsPackage;
@@ -18,6 +15,7 @@ import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.data.objects.SoundObject;
 import ktm.lordui.grammatica.treeElements.AbstractTreeElement;
 import ktm.lordui.grammatica.treeElements.AtomValue;
+import ktm.lordui.imageOperations.ImageOperations;
 
 /**
  * Writes objects as "Constant" flags carrying "name" and "type" fields, in the version 2 layout
@@ -60,7 +58,7 @@ public class XML_saveVariables
                 // a PNG file and stores only its relative path.
                 if (!out.isSaveObjectsToFiles())
                 {
-                    byte[] bytes = imageToByteArray((BufferedImage)object.getValue());
+                    byte[] bytes = ImageOperations.imageToByteArray((BufferedImage)object.getValue());
                     // Assumes a non-empty byte array. An encoded PNG always has a signature, so
                     // bytes[0] exists.
                     String data = getHexa(bytes[0]);
@@ -93,7 +91,7 @@ public class XML_saveVariables
                 out.openFlag("Constant", fieldNames, fieldValues);
                 if (!out.isSaveObjectsToFiles())
                 {
-                    byte[] bytes = imageToByteArray(((ImageElement)object.getValue()).getImage());
+                    byte[] bytes = ImageOperations.imageToByteArray(((ImageElement)object.getValue()).getImage());
                     String data = getHexa(bytes[0]);
                     for (int i = 1; i < bytes.length; i++)
                     {
@@ -213,25 +211,6 @@ public class XML_saveVariables
         fos.close();
     }
     
-    /**
-     * Encodes with the first registered PNG writer. A null image gives null.
-     */
-    private static byte[] imageToByteArray(BufferedImage image) throws IOException
-    {
-        if (image == null) return null;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
-        ImageOutputStream ios = ImageIO.createImageOutputStream(baos);
-        try {
-            writer.setOutput(ios);
-            writer.write(image);
-        } finally {
-            writer.dispose();
-            ios.close();
-        }
-        return baos.toByteArray();
-    }
-
     /**
      * Shifts the signed byte into 0..255 and writes it as two upper-case hex digits, low digit
      * first into the front of the string. For example -128 gives "00", 0 gives "80", and 127 gives
