@@ -8,7 +8,7 @@ public class LorduiUpdateSettings extends AbstractUpdateConstants {
 		return new LorduiUpdateSettings();
 	}
 
-	@Override public final String getServerPath() { return System.getProperty("lordui.update.server", "http://updates.example/build/"); }
+	@Override public final String getServerPath() { return System.getProperty("lordui.update.server", "https://updates.example/build/"); }
 	@Override public final String downloadJarName() { return "parvusUpdater.jar"; }
 	@Override public final String parvusUpdaterExe() { return "parvusUpdater.exe"; }
 	@Override public final String getApplicationSubfolderInHomeDir() { return ".lorduiupdate"; }

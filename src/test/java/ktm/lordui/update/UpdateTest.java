@@ -92,6 +92,12 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void defaultServerIsReachedOverHttps() {
+		System.clearProperty("lordui.update.server");
+		assertTrue(settings.getServerPath(), settings.getServerPath().startsWith("https://"));
+	}
+
+	@Test
 	public void serverListsEveryFileWithSizeAndChecksum() throws IOException {
 		FileArch arch = FileArch.read(new File(served, settings.serverArchFileName()));
 		assertEquals("3.0.8", arch.version);
