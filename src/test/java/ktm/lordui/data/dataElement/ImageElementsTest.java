@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -23,14 +24,19 @@ import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Procedure;
 import ktm.lordui.data.dataElement.generic.DataElementGenericElementOwner;
 import ktm.lordui.data.dataElement.image.FindImageElement;
+import ktm.lordui.data.objects.ClickerObject;
 import ktm.lordui.data.objects.ImageElement;
+import ktm.lordui.data.objects.ObjectType;
 import ktm.lordui.grammatica.treeElements.AtomValue;
+import ktm.lordui.uiImplementation.constants.propertiesPanels.ConstantsPanelsManager;
+import ktm.lordui.uiImplementation.style.StyleManagerLordUIGreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,5 +191,22 @@ public class ImageElementsTest {
 		assertEquals(20, marked.getImage().getWidth());
 		assertEquals(Color.green.getRGB(), marked.getImage().getRGB(3, 4));
 		assertEquals(1, r.global("cancelled"));
+	}
+
+	@Test
+	public void positionTypedAsALetterInTheVariablePanelGoesBackToZero() throws Exception {
+		ImageElement image = new ImageElement();
+		image.setImage(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB));
+		image.setXPosition(7);
+		JTextField[] x = new JTextField[1];
+		SwingUtilities.invokeAndWait(() -> {
+			StyleManagerLordUIGreen.initStyle(true);
+			JPanel panel = ConstantsPanelsManager.getPanel(new ClickerObject(ObjectType.PositionedImage, image, "img"), null, false, null, null);
+			// the position row: switch button, "x:", the x field
+			x[0] = (JTextField) ((Container) panel.getComponent(1)).getComponent(2);
+			x[0].replaceSelection("a");
+		});
+		SwingUtilities.invokeAndWait(() -> assertEquals("0", x[0].getText()));
+		assertEquals(0, image.getXPosition());
 	}
 }

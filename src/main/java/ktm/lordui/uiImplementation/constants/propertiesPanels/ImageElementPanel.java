@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 
 import ktm.lordui.data.objects.ClickerObjectInterface;
@@ -218,9 +219,10 @@ public class ImageElementPanel extends TransparentPanel implements ActionListene
 					} catch (Exception e)
 					{
 						((ImageElement)ImageElementPanel.this.element.getValue()).setXPosition(0);
-						// Setting text here fires this listener again, but "0" parses, so it does
-						// not loop.
-						xTextField.setText("0");
+						// The document cannot change inside its own notification, so the text is
+						// set afterwards; that fires this listener again, but "0" parses, so it
+						// does not loop.
+						SwingUtilities.invokeLater(() -> xTextField.setText("0"));
 					}
 				}
 			});
@@ -243,7 +245,7 @@ public class ImageElementPanel extends TransparentPanel implements ActionListene
 					} catch (Exception e)
 					{
 						((ImageElement)ImageElementPanel.this.element.getValue()).setYPosition(0);
-						yTextField.setText("0");
+						SwingUtilities.invokeLater(() -> yTextField.setText("0"));
 					}
 				}
 			});
