@@ -53,7 +53,10 @@ public class XML_JDOM_Flag
 
 	private static DocumentBuilder newBuilder() throws Exception
 	{
-		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// A DOCTYPE is refused, so no entity that it declares is read; SaveXMLData writes none.
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		DocumentBuilder builder = factory.newDocumentBuilder();
 		// Errors are thrown, not printed to the console.
 		builder.setErrorHandler(new DefaultHandler());
 		return builder;

@@ -160,4 +160,15 @@ public class XmlFilesTest {
 		assertTrue(r.errors.get(0).toString(), r.errors.get(0) instanceof IOException);
 		assertNull(r.global("after"));
 	}
+
+	@Test
+	public void fileThatDeclaresEntitiesIsNotRead() throws Exception {
+		File other = tmp.newFile("other.txt");
+		Files.write(other.toPath(), "other text".getBytes());
+		String declaring = "<!DOCTYPE Project [<!ENTITY other SYSTEM \"" + other.toURI() + "\">]><Project version=\"2\">&other;</Project>";
+		assertNull(XML_JDOM_Flag.loadDataElement(declaring));
+		File file = tmp.newFile("declaring.xml");
+		Files.write(file.toPath(), declaring.getBytes());
+		assertThrows(RuntimeException.class, () -> XML_JDOM_Flag.loadProject(file));
+	}
 }
